@@ -1,0 +1,42 @@
+package app.alarm;
+
+import repository.AlarmRepository;
+import model.AlarmModel;
+
+import com.bumptech.glide.d_2;
+import com.calnonex.battery.charging.animation.data.AlarmDatabase_Impl;
+
+/**
+ * Queues an AlarmDbTask for one alarm on the alarm database. kind 0 passes mode 0; every other
+ * kind passes mode 1.
+ */
+public final class AlarmActionRunnable implements Runnable {
+    public final int kind;
+    public final AlarmRepository holder;
+    public final AlarmModel listener;
+
+    public AlarmActionRunnable(AlarmRepository alarmRepository, AlarmModel alarmModel, int i) {
+        this.kind = i;
+        this.holder = alarmRepository;
+        this.listener = alarmModel;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                DataHelper helper = (DataHelper) this.holder.helper;
+                AlarmModel alarmModel = this.listener;
+                // Throws NullPointerException here if helper is null, before anything is queued.
+                helper.getClass();
+                d_2.Q((AlarmDatabase_Impl) helper.target, new AlarmDbTask(helper, alarmModel, 0));
+                return;
+            default:
+                DataHelper helper2 = (DataHelper) this.holder.helper;
+                AlarmModel alarmModel2 = this.listener;
+                helper2.getClass();
+                d_2.Q((AlarmDatabase_Impl) helper2.target, new AlarmDbTask(helper2, alarmModel2, 1));
+                return;
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.alarm;
+
+import app.database.ValidationResult;
+import app.database.OpenDelegate;
+
+import util.TimeFormatter;
+
+import app.animation.handlers.SqlHelper;
+
+import schema.ColumnInfo;
+import schema.TableInfo;
+
+import sqlite.Database;
+
+import com.bumptech.glide.d_2;
+import com.calnonex.battery.charging.animation.data.AlarmDatabase_Impl;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+public final class AlarmDatabaseOpenHelper extends OpenDelegate {
+    public final AlarmDatabase_Impl database;
+
+    public AlarmDatabaseOpenHelper(AlarmDatabase_Impl alarmDatabase_Impl) {
+        // Version 1. The first hash must equal the identity_hash that createAllTables writes into
+        // room_master_table.
+        super(1, "c57251e2a9b76c7e5f61f3c9994d0123", "98cbac6de50259bac5925b58e673a3fc");
+        this.database = alarmDatabase_Impl;
+    }
+
+    @Override // app.database.OpenDelegate
+    public final void createAllTables(Database db) {
+        // IF NOT EXISTS lets this run against an existing file. Any change to these columns must
+        // be mirrored in onValidateSchema, or validation fails.
+        SqlHelper.execSql(db, "CREATE TABLE IF NOT EXISTS `alarm_table` (`alarmId` INTEGER NOT NULL, `hour` INTEGER NOT NULL, `minute` INTEGER NOT NULL, `started` INTEGER NOT NULL, `recurring` INTEGER NOT NULL, `monday` INTEGER NOT NULL, `tuesday` INTEGER NOT NULL, `wednesday` INTEGER NOT NULL, `thursday` INTEGER NOT NULL, `friday` INTEGER NOT NULL, `saturday` INTEGER NOT NULL, `sunday` INTEGER NOT NULL, `title` TEXT, `tone` TEXT, `vibrate` INTEGER NOT NULL, PRIMARY KEY(`alarmId`))");
+        SqlHelper.execSql(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // Row 42 is the only row used. INSERT OR REPLACE keeps one row and overwrites its hash.
+        SqlHelper.execSql(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c57251e2a9b76c7e5f61f3c9994d0123')");
+    }
+
+    @Override // app.database.OpenDelegate
+    public final void dropAllTables(Database db) {
+        // Only alarm_table is dropped; room_master_table and its hash stay.
+        SqlHelper.execSql(db, "DROP TABLE IF EXISTS `alarm_table`");
+    }
+
+    @Override // app.database.OpenDelegate
+    public final void onCreate(Database db) {
+    }
+
+    @Override // app.database.OpenDelegate
+    public final void onOpen(Database db) {
+        int i = AlarmDatabase_Impl.version;
+        this.database.onDatabaseOpened(db);
+    }
+
+    @Override // app.database.OpenDelegate
+    public final void onPreMigrate(Database db) {
+    }
+
+    @Override // app.database.OpenDelegate
+    public final void onPostMigrate(Database db) {
+        d_2.o(db);
+    }
+
+    @Override // app.database.OpenDelegate
+    public final ValidationResult onValidateSchema(Database db) {
+        // Expected shape of alarm_table: 15 columns, with alarmId as the sole primary-key column.
+        // title and tone are the only columns allowed to be null.
+        HashMap hashMap = new HashMap(15);
+        hashMap.put("alarmId", new ColumnInfo(1, "alarmId", "INTEGER", null, true, 1));
+        hashMap.put("hour", new ColumnInfo(0, "hour", "INTEGER", null, true, 1));
+        hashMap.put("minute", new ColumnInfo(0, "minute", "INTEGER", null, true, 1));
+        hashMap.put("started", new ColumnInfo(0, "started", "INTEGER", null, true, 1));
+        hashMap.put("recurring", new ColumnInfo(0, "recurring", "INTEGER", null, true, 1));
+        hashMap.put("monday", new ColumnInfo(0, "monday", "INTEGER", null, true, 1));
+        hashMap.put("tuesday", new ColumnInfo(0, "tuesday", "INTEGER", null, true, 1));
+        hashMap.put("wednesday", new ColumnInfo(0, "wednesday", "INTEGER", null, true, 1));
+        hashMap.put("thursday", new ColumnInfo(0, "thursday", "INTEGER", null, true, 1));
+        hashMap.put("friday", new ColumnInfo(0, "friday", "INTEGER", null, true, 1));
+        hashMap.put("saturday", new ColumnInfo(0, "saturday", "INTEGER", null, true, 1));
+        hashMap.put("sunday", new ColumnInfo(0, "sunday", "INTEGER", null, true, 1));
+        hashMap.put("title", new ColumnInfo(0, "title", "TEXT", null, false, 1));
+        hashMap.put("tone", new ColumnInfo(0, "tone", "TEXT", null, false, 1));
+        hashMap.put("vibrate", new ColumnInfo(0, "vibrate", "INTEGER", null, true, 1));
+        TableInfo expected = new TableInfo("alarm_table", hashMap, new HashSet(0), new HashSet(0));
+        TableInfo found = TimeFormatter.readTableInfo(db, "alarm_table");
+        // Any difference from the live table returns false with a message listing both the
+        // expected and the found schema.
+        if (expected.equals(found)) {
+            return new ValidationResult(true, null);
+        }
+        StringBuilder sb = new StringBuilder("alarm_table(com.calnonex.battery.charging.animation.models.Alarm).\n Expected:\n");
+        sb.append(expected);
+        sb.append("\n Found:\n");
+        sb.append(found);
+        return new ValidationResult(false, sb.toString());
+    }
+}

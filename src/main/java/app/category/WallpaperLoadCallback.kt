@@ -1,0 +1,61 @@
+package app.category
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.image.ImageTarget
+import com.calnonex.battery.charging.animation.wallpapers.WallpaperActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.IOException
+
+/**
+ * The finishing check uses activity, while every view touched belongs to wallpaperActivity.
+ */
+class WallpaperLoadCallback(private val wallpaperActivity: WallpaperActivity, private val activity: WallpaperActivity) : ImageTarget() {
+    override fun onBitmapLoaded(bitmap: Any?) {
+        // Skips all view updates once the activity is finishing or destroyed, since the load can
+        // complete after it closes.
+        if (!activity.isFinishing && !activity.isDestroyed) {
+            wallpaperActivity.movingLine.clearAnimation()
+            wallpaperActivity.movingLine.visibility = View.GONE
+            wallpaperActivity.download_btn_id.visibility = View.VISIBLE
+            // Throws ClassCastException if anything but a Bitmap is delivered.
+            wallpaperActivity.imageView.setImageBitmap(bitmap as Bitmap)
+            wallpaperActivity.bitmapImg = bitmap
+        }
+    }
+
+    override fun onBitmapFailed(drawable: Drawable?) {
+        if (!activity.isFinishing && !activity.isDestroyed) {
+            wallpaperActivity.movingLine.clearAnimation()
+            wallpaperActivity.movingLine.visibility = View.GONE
+            wallpaperActivity.download_btn_id.visibility = View.VISIBLE
+            // On failure, the same name is decoded from the app's bundled assets instead.
+            val path = "categories/${wallpaperActivity.imageName}"
+            val set = ImageViewUpdater(1, wallpaperActivity)
+            // Decoding runs on IO, and the result is handed back on Main so the views are touched
+            // only there.
+            wallpaperActivity.lifecycleScope.launch(Dispatchers.IO) {
+                try {
+                    val bitmap = BitmapFactory.decodeStream(wallpaperActivity.assets.open(path))
+                    withContext(Dispatchers.Main) { SetBitmapOnMain(set, bitmap) }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) { ShowErrorOnMain(set) }
+                }
+            }
+        }
+    }
+
+    override fun onPrepareLoad(drawable: Drawable?) {
+        // The progress line keeps animating until a load succeeds or fails.
+        wallpaperActivity.movingLine.visibility = View.VISIBLE
+        wallpaperActivity.movingLine.startAnimation(wallpaperActivity.animation)
+    }
+
+    override fun onLoadCleared(drawable: Drawable?) {}
+}

@@ -1,0 +1,168 @@
+package app.database
+
+import D0.c0
+import android.app.Activity
+import android.app.ActivityManager
+import androidx.fragment.app.Fragment
+import app.alarm.Alarm
+import app.core.AnalyticsAdHelper
+import app.core.SessionManager
+import app.launcher.ActivityLauncher
+import java.lang.ref.WeakReference
+import java.util.ArrayList
+import kotlinx.serialization.KSerializer
+
+// Several small callbacks share this class; the opcode selects which body runs.
+public class MappingFunction(
+    public val opcode: Int,
+) : Function1<Any?, Any?> {
+
+    override fun invoke(arg: Any?): Any? {
+        return when (opcode) {
+            0 -> {
+                val statement = arg as M0.c_2
+                statement.c0()
+            }
+            1 -> {
+                val statement = arg as M0.c_2
+                buildList {
+                    while (statement.c0()) {
+                        // Reads column 0 of every row; toInt keeps only the low 32 bits of a
+                        // larger value.
+                        add(statement.getLong(0).toInt())
+                    }
+                }
+            }
+            2 -> {
+                val it = arg as String?
+                it!!
+            }
+            3 -> f.g_2.a.invoke()
+            4 -> arg == null
+            5 -> {
+                val connection = arg as M0.a_2
+                val statement = connection.t("SELECT * FROM alarm_table ORDER BY alarmId ASC")
+                try {
+                    // Indexes are looked up once by column name, so the column order of the result
+                    // does not matter.
+                    val alarmIdIndex = o7.a_2.w(statement, "alarmId")
+                    val hourIndex = o7.a_2.w(statement, "hour")
+                    val minuteIndex = o7.a_2.w(statement, "minute")
+                    val startedIndex = o7.a_2.w(statement, "started")
+                    val recurringIndex = o7.a_2.w(statement, "recurring")
+                    val mondayIndex = o7.a_2.w(statement, "monday")
+                    val tuesdayIndex = o7.a_2.w(statement, "tuesday")
+                    val wednesdayIndex = o7.a_2.w(statement, "wednesday")
+                    val thursdayIndex = o7.a_2.w(statement, "thursday")
+                    val fridayIndex = o7.a_2.w(statement, "friday")
+                    val saturdayIndex = o7.a_2.w(statement, "saturday")
+                    val sundayIndex = o7.a_2.w(statement, "sunday")
+                    val titleIndex = o7.a_2.w(statement, "title")
+                    val toneIndex = o7.a_2.w(statement, "tone")
+                    val vibrateIndex = o7.a_2.w(statement, "vibrate")
+                    val list = ArrayList<Alarm>()
+                    while (statement.c0()) {
+                        val alarmId = statement.getLong(alarmIdIndex).toInt()
+                        val hour = statement.getLong(hourIndex).toInt()
+                        val minute = statement.getLong(minuteIndex).toInt()
+                        // Flag columns hold integers, and any nonzero value counts as true.
+                        val started = statement.getLong(startedIndex).toInt() != 0
+                        val recurring = statement.getLong(recurringIndex).toInt() != 0
+                        val monday = statement.getLong(mondayIndex).toInt() != 0
+                        val tuesday = statement.getLong(tuesdayIndex).toInt() != 0
+                        val wednesday = statement.getLong(wednesdayIndex).toInt() != 0
+                        val thursday = statement.getLong(thursdayIndex).toInt() != 0
+                        val friday = statement.getLong(fridayIndex).toInt() != 0
+                        val saturday = statement.getLong(saturdayIndex).toInt() != 0
+                        val sunday = statement.getLong(sundayIndex).toInt() != 0
+                        // Nullable text columns are checked first so that SQL NULL maps to a null
+                        // field.
+                        val title = if (statement.isNull(titleIndex)) null else statement.o(titleIndex)
+                        val tone = if (statement.isNull(toneIndex)) null else statement.o(toneIndex)
+                        val vibrate = statement.getLong(vibrateIndex).toInt() != 0
+                        list.add(
+                            Alarm(
+                                alarmId, hour, minute, title, started, recurring, monday, tuesday,
+                                wednesday, thursday, friday, saturday, sunday, tone, vibrate
+                            )
+                        )
+                    }
+                    list
+                } finally {
+                    // The statement is closed even when a lookup or a row read throws.
+                    statement.close()
+                }
+            }
+            6 -> {
+                val kClass = arg as M6.c_2
+                val serializer: KSerializer<*>? = b6.d_2.G(kClass)
+                // Falls back to b7.d_2 only when f7.Z_2.i accepts the class; otherwise the result
+                // is null.
+                serializer ?: if (f7.Z_2.i(kClass)) b7.d_2(kClass) else null
+            }
+            7 -> {
+                val kClass = arg as M6.c_2
+                val serializerOrNull: KSerializer<*>? = b6.d_2.G(kClass)
+                    ?: if (f7.Z_2.i(kClass)) b7.d_2(kClass) else null
+                // With no serializer found the result is null, and w is never called.
+                if (serializerOrNull != null) {
+                    com.bumptech.glide.d_2.w(serializerOrNull)
+                } else {
+                    null
+                }
+            }
+            8 -> {
+                // Only the argument type is checked; the builder is left unchanged.
+                arg as d7.a_2
+                Unit
+            }
+            9 -> {
+                val builder = arg as d7.a_2
+                d7.a_2.a(builder, "JsonPrimitive", g7.l_2(c0(3)))
+                d7.a_2.a(builder, "JsonNull", g7.l_2(c0(4)))
+                d7.a_2.a(builder, "JsonLiteral", g7.l_2(c0(5)))
+                d7.a_2.a(builder, "JsonObject", g7.l_2(c0(6)))
+                d7.a_2.a(builder, "JsonArray", g7.l_2(c0(7)))
+                Unit
+            }
+            10 -> {
+                val entry = arg as Map.Entry<*, *>
+                val key = entry.key as String
+                val value = entry.value as kotlinx.serialization.json.b_2
+                val builder = StringBuilder()
+                h7.D_2.a(builder, key)
+                builder.append(':').append(value).toString()
+            }
+            11 -> {
+                val activity = arg as Activity
+                AnalyticsAdHelper.analyticsRef = WeakReference(activity)
+                if (!AnalyticsAdHelper.initialized && activity is i.g_2) {
+                    // Initialization runs only while the lifecycle state is exactly CREATED, not
+                    // in any later state.
+                    if ((activity.lifecycle as androidx.lifecycle.C_2).d == androidx.lifecycle.o_2.CREATED) {
+                        SessionManager.initialize(activity)
+                        val activityManager = activity.getSystemService("activity")
+                            as ActivityManager
+                        // With no app tasks, topActivity is null and checkTopActivity receives a
+                        // null class name.
+                        val task = activityManager.getAppTasks().firstOrNull()
+                        val topActivity = task?.taskInfo?.topActivity
+                        // Both checks always run.
+                        val topActivityMatches = SessionManager.checkTopActivity(activity, topActivity?.className)
+                        val contextMatches = SessionManager.checkContext(activity)
+                        // Launches only when both checks fail.
+                        if (!topActivityMatches && !contextMatches) {
+                            ActivityLauncher.launch(activity, c0(8))
+                        }
+                    }
+                }
+                Unit
+            }
+            else -> {
+                val fragment = arg as Fragment?
+                AnalyticsAdHelper.fragmentRef = if (fragment != null) WeakReference(fragment) else null
+                Unit
+            }
+        }
+    }
+}

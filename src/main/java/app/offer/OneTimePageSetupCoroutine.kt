@@ -1,0 +1,134 @@
+package app.offer
+
+import android.graphics.Paint
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import app.adapter.FeaturesAdapter
+import app.core.AnalyticsAdHelper
+import app.settings.update.RemoteConfig
+import billing.BillingManager
+import com.android.billingclient.api.SkuDetails
+import com.zendavia.jedy_core_sdk.R
+import com.zendavia.jedy_core_sdk.data.models.Success
+import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity
+
+/**
+ * Builds the one-time offer page from the remote-config layout variant, binds its views and starts
+ * every collector on the activity's lifecycle scope.
+ */
+internal suspend fun setUpOneTimePage(activity: OfferOneTimePageActivity) {
+
+    val configs = RemoteConfig.getInstance()
+
+    val offerName = configs.getOfferLayoutSuffix()
+    // An empty suffix selects the base layout. Any other suffix selects "..._<suffix>", so each
+    // remote variant needs a layout with exactly that name.
+    val resourceName = if (offerName.isEmpty()) {
+        "zendavia_activity_offer_one_time_page"
+    } else {
+        "zendavia_activity_offer_one_time_page_$offerName"
+    }
+
+    // getIdentifier returns 0 when no layout has that name, so a missing variant fails here at
+    // runtime, not at build time.
+    activity.setContentView(
+        activity.resources.getIdentifier(resourceName, "layout", activity.packageName)
+    )
+
+
+    activity.offerOneTimePageSwipeToRefresh = activity.findViewById(R.id.swipeRefreshLayout)
+    activity.offerOneTimePageCloseBtn = activity.findViewById(R.id.back_button)
+
+    activity.offerOneTimePagePurchaseBtn = activity.findViewById(R.id.action_button)
+    activity.progressBar = activity.findViewById(R.id.progressBar)
+    val headerTimer = activity.findViewById<TextView>(R.id.header_timer_text_view)
+    activity.titleText = activity.findViewById(R.id.title_text_view)
+    activity.offerOneTimePagePurchaseAmountText = activity.findViewById(R.id.subtitle_text_view)
+    activity.footerText = activity.findViewById(R.id.footer_text_view)
+    activity.offerOneTimePageFeaturesList = activity.findViewById(R.id.recycler_view)
+
+    activity.offerOneTimePageSwipeToRefresh.isEnabled = false
+    // The strike-through flag is OR-ed in so that any paint flags already set by the layout are
+    // kept.
+    activity.offerOneTimePagePurchaseAmountText.paintFlags = activity.offerOneTimePagePurchaseAmountText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+
+
+    // Item layouts follow the same suffix rule as the page layout, so a variant needs both
+    // resources.
+    val listItemResourceName = if (offerName.isEmpty()) {
+        "zendavia_item_one_time_feature"
+    } else {
+        "zendavia_item_one_time_feature_$offerName"
+    }
+
+    val listViewResId = activity.resources.getIdentifier(listItemResourceName, "layout", activity.packageName)
+    val features = FeaturesAdapter(listViewResId)
+
+    activity.offerOneTimePageFeaturesList.adapter = features
+
+    activity.lifecycleScope.a {
+        oneTimePageFeaturesCollector(features, activity)
+    }
+
+    // A purchase starts only when the offer product is a Success. Any other state ignores the tap,
+    // but the click is still logged.
+    activity.offerOneTimePagePurchaseBtn.setOnClickListener {
+        val offers = OfferOneTimePageActivity.getViewModelInternally(activity).offerProduct.value
+        when(offers){
+            is Success -> {
+                BillingManager.startPurchase(activity, offers.data as SkuDetails)
+            }
+            else -> {}
+        }
+        AnalyticsAdHelper.logEvent("offer_onetime_buy_button_clicked")
+    }
+
+    // The page is finished first. Session initialization is then launched on the same lifecycle
+    // scope.
+    activity.offerOneTimePageCloseBtn.setOnClickListener {
+        activity.finish()
+        AnalyticsAdHelper.logEvent("offer_onetime_back_button_clicked")
+        activity.lifecycleScope.b {
+            oneTimePageBillingInit(activity)
+        }
+    }
+
+    activity.lifecycleScope.b {
+        offerPurchaseStateCollector(activity)
+    }
+
+    activity.lifecycleScope.b {
+        offerPriceCollector(activity)
+    }
+
+    activity.lifecycleScope.b {
+        offerPriceTextCollector(activity)
+    }
+
+    activity.lifecycleScope.b {
+        offerSubtitleCollector(activity)
+    }
+
+    activity.lifecycleScope.b {
+        OfferOneTimePageActivity.getViewModelInternally(activity).headerTimerText.collect {
+            activity.findViewById<TextView>(R.id.header_timer_text_view).text = it
+        }
+    }
+    activity.lifecycleScope.b {
+        OfferOneTimePageActivity.getViewModelInternally(activity).titleText.collect {
+            activity.titleText.text = it
+        }
+    }
+
+    activity.lifecycleScope.b {
+        OfferOneTimePageActivity.getViewModelInternally(activity).footerText.collect {
+            activity.footerText.text = it
+        }
+    }
+
+    activity.lifecycleScope.b {
+        OfferOneTimePageActivity.getViewModelInternally(activity).buttonText.collect {
+            activity.offerOneTimePagePurchaseBtn.text = it
+        }
+    }
+}

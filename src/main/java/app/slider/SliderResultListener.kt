@@ -1,0 +1,74 @@
+package app.slider
+
+import android.net.Uri
+import android.provider.Settings
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.category.AnimationHelper
+import common.AnalyticsLogger
+import animation.PrefHelper
+import com.calnonex.battery.charging.animation.slider.SliderActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.FileNotFoundException
+
+/**
+ * Handles the slider screen's activity results. Mode 0 is the return from the overlay-permission
+ * screen; any other mode is an image pick.
+ */
+class SliderResultListener(
+    private val activity: SliderActivity,
+    private val mode: Int
+) : ActivityResultCallback<ActivityResult> {
+
+    override fun onActivityResult(result: ActivityResult) {
+        when (mode) {
+            0 -> {
+                // -1 is RESULT_OK. The animation is enabled if settings reported success or the
+                // overlay permission is already held. The prompt appears only when both fail.
+                if (result.resultCode != -1 && !Settings.canDrawOverlays(activity)) {
+                    AnalyticsLogger.showMessage(activity, "please grant permission")
+                } else {
+                    PrefHelper.setAnimationEnabled(true)
+                    AnimationHelper.startAnimation(activity)
+                    PrefHelper.setSliderEnabled(true)
+                }
+            }
+
+            else -> {
+                if (result.resultCode == -1) {
+                    // Only picks that return clipData are processed here. A result carrying just
+                    // data.data is left as is.
+                    result.data?.let { data ->
+                        data.clipData?.let { clipData ->
+                            for (i in 0 until clipData.itemCount) {
+                                val imageUri: Uri? = clipData.getItemAt(i).uri
+                                // Each save is isolated, so one unreadable or null uri does not
+                                // stop the remaining items.
+                                try {
+                                    activity.saveImageFromUri(imageUri!!)
+                                } catch (e: FileNotFoundException) {
+                                    e.printStackTrace()
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
+
+                            // Loading runs off the main thread. The message and switch below do
+                            // not wait for it to finish.
+                            CoroutineScope(Dispatchers.IO).launch {
+                                loadSlider(this, activity)
+                            }
+
+                            AnalyticsLogger.showMessage(activity, "Animation Applied. Connect your charger for animation view ")
+                            activity.slider_switch_id.isChecked = true
+                        }
+                    }
+                } else {
+                    AnalyticsLogger.showMessage(activity, "You did not select any image")
+                }
+            }
+        }
+    }
+}

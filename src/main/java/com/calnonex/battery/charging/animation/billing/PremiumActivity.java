@@ -1,0 +1,136 @@
+package com.calnonex.battery.charging.animation.billing;
+
+import adsmanager.AdsManager;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import base.BaseActivity;
+
+import billingmodel.OfferInfo;
+import billingmodel.OneTimeOffer;
+import billingmodel.PricePhase;
+import billingmodel.ProductInfo;
+
+import com.google.android.gms.internal.ads.yi;
+import com.calnonex.battery.charging.animation.AppClass;
+import com.calnonex.battery.charging.animation.billing.model.ProductPriceInfo;
+
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import premium.BillingState;
+import premium.PremiumClickListener;
+
+import purchase.PurchaseListener;
+
+/**
+ * Paywall screen that lists the purchasable products and shows the lifetime price.
+ */
+public final class PremiumActivity extends BaseActivity {
+    public final PurchaseListener purchaseListener = new PurchaseListener(this, 1);
+    public final String billingTag = "BillingHelperPurchase";
+    public TextView lifetimeSubView;
+    public TextView continueButton;
+    public ImageView closeButton;
+    public String fromActivity;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before any content is set.
+        this.getWindow().requestFeature(12);
+        this.getWindow().setFlags(512, 512);
+        super.onCreate(savedInstanceState);
+        this.overridePendingTransition(2130771997, 2130771998);
+        this.setContentView(2131558433);
+        // String.valueOf turns a missing extra into the text "null", never a null reference.
+        this.fromActivity = String.valueOf(this.getIntent().getStringExtra("fromAct"));
+
+        Reference appClassRef = AppClass.appClassRef;
+        AppClass appClass = (AppClass) appClassRef.get();
+        BillingState billingState = appClass.billingState;
+
+        // Any failure while reading the product details leaves the list empty.
+        List<ProductPriceInfo> products = new ArrayList<>();
+        try {
+            boolean isReady = BillingState.isReady;
+            Iterator productIterator = AdsManager.getProducts().iterator();
+
+            while (productIterator.hasNext()) {
+                ProductInfo product = (ProductInfo) productIterator.next();
+                // A one-time product gives one row with empty plan and offer keys. A subscription
+                // gives one row per offer.
+                boolean isInApp = "inapp".equals(product.productType);
+
+                String productId = product.productId;
+                String productType = product.productType;
+                String title = product.title;
+
+                if (isInApp) {
+                    ProductPriceInfo info = new ProductPriceInfo(null, null, null, null, null, null, null, null, 255, null);
+                    info.setTitle(title);
+                    info.setType(productType);
+                    info.setSubsKey(productId);
+                    info.setProductBasePlanKey("");
+                    info.setProductOfferKey("");
+                    OneTimeOffer oneTimeOffer = product.getOneTimeOffer();
+                    // With no one-time offer, the price becomes the text "null".
+                    info.setPrice(String.valueOf(oneTimeOffer != null ? oneTimeOffer.formattedPrice : null));
+                    info.setDuration("lifeTime");
+                    products.add(info);
+                } else {
+                    Iterable offers = product.offers;
+                    if (offers == null) {
+                        // A subscription without offers adds no rows.
+                        continue;
+                    }
+
+                    Iterator offerIterator = offers.iterator();
+                    while (offerIterator.hasNext()) {
+                        OfferInfo offer = (OfferInfo) offerIterator.next();
+                        ProductPriceInfo info = new ProductPriceInfo(null, null, null, null, null, null, null, null, 255, null);
+                        info.setTitle(title);
+                        info.setType(productType);
+                        info.setSubsKey(productId);
+                        info.setProductBasePlanKey(offer.basePlanId);
+                        info.setProductOfferKey(String.valueOf(offer.offerId));
+                        // An offer with no price phases throws here, and the catch below then
+                        // drops every product.
+                        info.setPrice(((PricePhase) offer.phases.phaseList.get(0)).formattedPrice);
+                        info.setDuration(((PricePhase) offer.phases.phaseList.get(0)).billingPeriod);
+                        products.add(info);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            products = new ArrayList<>();
+        }
+
+        this.lifetimeSubView = (TextView) this.findViewById(2131362165);
+        this.continueButton = (TextView) this.findViewById(2131361988);
+        this.closeButton = (ImageView) this.findViewById(2131361977);
+        this.getCallbackDispatcher().addCallback(this, this.purchaseListener);
+
+        // Each lifetime row overwrites the text, so the last one wins. With none, the view keeps
+        // its layout text.
+        for (ProductPriceInfo info : products) {
+            String duration = info.getDuration();
+            String price = info.getPrice();
+
+            if ("lifeTime".equals(duration)) {
+                this.lifetimeSubView.setText("Lifetime " + price);
+            }
+        }
+
+        // The int chooses which action the shared listener class runs for each view.
+        this.closeButton.setOnClickListener(new PremiumClickListener(this, 0));
+        ((TextView) this.findViewById(2131362305)).setOnClickListener(new PremiumClickListener(this, 1));
+        this.continueButton.setOnClickListener(new PremiumClickListener(this, 2));
+
+        BillingState.callback = new yi(this, billingState);
+    }
+
+}

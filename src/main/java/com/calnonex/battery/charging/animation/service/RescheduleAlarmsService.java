@@ -1,0 +1,73 @@
+package com.calnonex.battery.charging.animation.service;
+
+import H.y_2;
+
+import D0.K_2;
+
+import notification.NotificationHelper;
+
+import app.alarm2.AlarmsObserver;
+
+import repository.AlarmRepository;
+
+import util.ForegroundNotifier;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import androidx.lifecycle.LifecycleService;
+
+import com.calnonex.battery.charging.animation.R;
+
+public class RescheduleAlarmsService extends LifecycleService {
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        // The super call is kept so LifecycleService gets its lifecycle callbacks.
+        super.onBind(intent);
+        return null;
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        // The super call must come first so the lifecycle is started before the observer below is
+        // attached.
+        super.onStartCommand(intent, flags, startId);
+
+        // On API 26+, the channel must exist before the foreground notification is posted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = NotificationHelper.createChannel();
+            NotificationHelper.configureChannel(channel);
+
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        y_2 notificationCompat = new y_2(RescheduleAlarmsService.this, "charger_channel");
+        notificationCompat.e = y_2.b("Charge Animation");
+        notificationCompat.u.icon = R.drawable.ic_charge_alart;
+        notificationCompat.k = 1;
+
+        Notification notification = notificationCompat.a();
+
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
+            ForegroundNotifier.startForegroundCharging(this, notification);
+        } else {
+            startForeground(128, notification);
+        }
+
+
+
+        // Each start makes a new repository and attaches one more observer, scoped to this
+        // service.
+        AlarmRepository alarmRepository = new AlarmRepository(getApplication());
+
+        ((K_2) alarmRepository.allAlarms).d(RescheduleAlarmsService.this, new AlarmsObserver(RescheduleAlarmsService.this, 1));
+
+        return START_STICKY;
+    }
+}

@@ -1,0 +1,48 @@
+package com.zendavia.jedy_core_sdk.ui.base
+
+import Z.b_2
+import Z.f_2
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.DialogFragment
+
+/**
+ * The layout id is fixed here rather than supplied per subclass, so every subclass inflates the
+ * same layout and V must match it.
+ */
+abstract class BaseDialogFragment<V : f_2> : DialogFragment() {
+
+    private lateinit var binding: V
+
+    private lateinit var activityContext: Context
+
+    fun getActivityContext() = activityContext
+
+    /**
+     * getActivityContext throws until attach has run, because the field is lateinit.
+     */
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        activityContext = context
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = b_2.a(inflater, 2131558498, container, false)
+        return binding.d
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.O(viewLifecycleOwner)
+    }
+
+}
