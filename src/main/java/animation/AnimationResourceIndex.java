@@ -12,8 +12,8 @@ import resources.ResourceIdTable;
 public abstract class AnimationResourceIndex {
 
     /**
-     * Built once, when the class initializes. It is typed as Object, so callers must cast it to
-     * whatever ResourceMapBuilder.build produces. Each key is spelled exactly like the
+     * Built once, when the class initializes: entry name -> raw Lottie resource id.
+     * Each key is spelled exactly like the
      * ResourceIdTable field it maps to, so a new entry needs a field of the same name there. Names
      * are kept as they stand, including the haloween prefix and the singular animal_new and
      * car_new keys next to the plural animals and cars keys. The numbering has gaps: there is no
@@ -21,7 +21,7 @@ public abstract class AnimationResourceIndex {
      * by counting up. The light and lightning groups have no _main key, and the cartoons group
      * uses robot_new keys for its new items.
      */
-    public static final Object resourceMap = ResourceMapBuilder.build(new ResourceEntry[] {
+    public static final java.util.Map<String, Integer> resourceMap = ResourceMapBuilder.build(new ResourceEntry[] {
             new ResourceEntry("neon_main", ResourceIdTable.neon_main),
             new ResourceEntry("neon_new1", ResourceIdTable.neon_new1),
             new ResourceEntry("neon_new2", ResourceIdTable.neon_new2),

@@ -1,7 +1,5 @@
 package animation;
 
-import tasks.AnimationCallback;
-
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -28,9 +26,19 @@ public final class ScrollAnimator {
     public float totalDistance;
     public AccelerateDecelerateInterpolator interpolator;
     public int pixelsPerSecond;
-    public AnimationCallback callback;
 
     public boolean started;
+
+    public ScrollAnimator(MovingImageView view) {
+        this.view = view;
+        animatorSet = new AnimatorSet();
+        durations = new ArrayList<>();
+        interpolator = new AccelerateDecelerateInterpolator();
+        // Ranges in the view's pan units; one full sweep takes about 10 s.
+        totalDistance = MovingImageView.RANGE;
+        velocity = MovingImageView.RANGE;
+        pixelsPerSecond = 100;
+    }
 
     public int currentPosition;
     public int targetPosition;

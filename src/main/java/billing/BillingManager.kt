@@ -1,5 +1,6 @@
 package billing
 
+import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -8,6 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -27,6 +29,7 @@ import java.io.Closeable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -52,6 +55,19 @@ class BillingManager(app: AppClass, val preferences: BillingPreferences) :
         @Volatile
         var instance: BillingManager? = null
         val oneTimePattern = Regex("onetime|one_time")
+
+        @JvmName("obtainInstance") // getInstance() is the JVM name of the instance getter
+        fun getInstance(): BillingManager = instance ?: synchronized(this) {
+            val app = AppClass.appClassRef.get()!!
+            instance ?: BillingManager(app, BillingPreferences(app)).also { instance = it }
+        }
+
+        /** Opens Play's purchase screen; the result arrives in onPurchasesUpdated. */
+        fun startPurchase(activity: Activity, sku: SkuDetails) {
+            getInstance().billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(sku).build())
+        }
+
+        fun launchPurchaseFlow(activity: Activity, sku: SkuDetails) = startPurchase(activity, sku)
     }
 
     var skuFlow: Job? = null
@@ -59,7 +75,7 @@ class BillingManager(app: AppClass, val preferences: BillingPreferences) :
     var inAppFlow: Job? = null
     var historyFlow: Job? = null
 
-    val scope = CoroutineScope(Dispatchers.Default + R6.B_2.c())
+    val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     val skuStateFlow = MutableStateFlow<Any>(Loading)
     val skuSync: StateFlow<Any> = skuStateFlow.asStateFlow()
@@ -72,6 +88,8 @@ class BillingManager(app: AppClass, val preferences: BillingPreferences) :
 
     val historyStateFlow = MutableStateFlow<Any>(Loading)
     val historySync: StateFlow<Any> = historyStateFlow.asStateFlow()
+
+    val purchaseState: StateFlow<Any> = combinedPurchaseState()
 
     val billingClient: BillingClient = BillingClient.newBuilder(app).setListener(this).enablePendingPurchases().build()
 

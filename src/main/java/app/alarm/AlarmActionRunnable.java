@@ -1,5 +1,6 @@
 package app.alarm;
 
+import alarm.AlarmDao;
 import repository.AlarmRepository;
 import model.AlarmModel;
 
@@ -25,14 +26,14 @@ public final class AlarmActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DataHelper helper = (DataHelper) this.holder.helper;
+                AlarmDao helper = this.holder.helper;
                 AlarmModel alarmModel = this.listener;
                 // Throws NullPointerException here if helper is null, before anything is queued.
                 helper.getClass();
                 d_2.Q((AlarmDatabase_Impl) helper.target, new AlarmDbTask(helper, alarmModel, 0));
                 return;
             default:
-                DataHelper helper2 = (DataHelper) this.holder.helper;
+                AlarmDao helper2 = this.holder.helper;
                 AlarmModel alarmModel2 = this.listener;
                 helper2.getClass();
                 d_2.Q((AlarmDatabase_Impl) helper2.target, new AlarmDbTask(helper2, alarmModel2, 1));

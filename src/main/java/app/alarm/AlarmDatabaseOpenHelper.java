@@ -50,7 +50,6 @@ public final class AlarmDatabaseOpenHelper extends OpenDelegate {
 
     @Override // app.database.OpenDelegate
     public final void onOpen(Database db) {
-        int i = AlarmDatabase_Impl.version;
         this.database.onDatabaseOpened(db);
     }
 

@@ -1,6 +1,6 @@
 package app.alarm;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import sqlite.Database;
 import sqlite.Statement;
@@ -8,7 +8,7 @@ import sqlite.Statement;
 /**
  * Deletes the alarm_table row whose alarmId equals the id given at construction.
  */
-public final class AlarmDeleteAction implements UnaryFunction {
+public final class AlarmDeleteAction implements Function1<Object, Object> {
     public final int alarmId;
 
     public AlarmDeleteAction(int i) {

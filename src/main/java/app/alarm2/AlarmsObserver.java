@@ -1,8 +1,8 @@
 package app.alarm2;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.Observer;
 
-import app.model.AlarmModel;
+import model.AlarmModel;
 import app.ui.adapters.MixedListAdapter;
 
 import com.calnonex.battery.charging.animation.fragments.AlarmsListFragment;
@@ -14,7 +14,7 @@ import java.util.List;
  * Kind 0 refreshes the alarm list screen. Any other kind reschedules every enabled alarm for the
  * service.
  */
-public final class AlarmsObserver implements K_2 {
+public final class AlarmsObserver implements Observer<Object> {
     public final int kind;
     public final Object target;
 
@@ -24,7 +24,7 @@ public final class AlarmsObserver implements K_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 List<AlarmModel> list = (List) obj;
@@ -39,7 +39,7 @@ public final class AlarmsObserver implements K_2 {
                         alarmsListFragment.emptyView.setVisibility(8);
                     }
                     MixedListAdapter mixedListAdapter = alarmsListFragment.adapter;
-                    mixedListAdapter.source = list;
+                    mixedListAdapter.dataOrContext = list;
                     mixedListAdapter.notifyDataSetChanged();
                     return;
                 }

@@ -8,10 +8,10 @@ import android.os.Build;
 import android.view.View;
 
 import app.alarm.AlarmActionRunnable;
-import app.compat.SystemServices;
-import app.data.AlarmRepository;
-import app.model.AlarmModel;
-import app.navigation.NavigationFinder;
+import androidx.core.content.ContextCompat;
+import androidx.navigation.Navigation;
+import model.AlarmModel;
+import repository.AlarmRepository;
 
 import com.calnonex.battery.charging.animation.R;
 import com.calnonex.battery.charging.animation.data.AlarmDatabase;
@@ -51,20 +51,20 @@ public final class CreateAlarmClickListener implements View.OnClickListener {
                     // The database write runs on the shared executor. Scheduling follows at once
                     // without waiting for the write.
                     AlarmDatabase.databaseExecutor.execute(new AlarmActionRunnable(alarmRepository, alarmModel2, 0));
-                    alarmModel2.schedule(createAlarmFragment.activity);
+                    alarmModel2.schedule(createAlarmFragment.hostActivity);
                 } else if (Build.VERSION.SDK_INT >= 31) {
-                    AlarmManager alarmManager = (AlarmManager) SystemServices.getSystemService(createAlarmFragment.activity, AlarmManager.class);
+                    AlarmManager alarmManager = ContextCompat.getSystemService(createAlarmFragment.hostActivity, AlarmManager.class);
                     if (alarmManager == null || alarmManager.canScheduleExactAlarms()) {
                         CreateAlarmFragment.saveAlarm(createAlarmFragment);
                     } else {
                         Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
-                        createAlarmFragment.activity.startActivity(intent);
+                        createAlarmFragment.hostActivity.startActivity(intent);
                     }
                 } else {
                     CreateAlarmFragment.saveAlarm(createAlarmFragment);
                 }
                 // Runs in every branch, even when only the permission screen was opened.
-                NavigationFinder.find(view).navigate(2131361854, null, null);
+                Navigation.findNavController(view).navigate(2131361854, null, null);
                 return;
             default:
                 CreateAlarmFragment createAlarmFragment2 = this.fragment;

@@ -2,7 +2,7 @@ package app.alarm2;
 
 import android.view.View;
 
-import app.navigation.NavigationFinder;
+import androidx.navigation.Navigation;
 
 import com.calnonex.battery.charging.animation.R;
 
@@ -12,7 +12,7 @@ public final class NavigateUpClickListener implements View.OnClickListener {
         try {
             // Navigation throws IllegalArgumentException when the action isn't valid from the
             // current destination, such as on a repeated tap. The tap is then ignored.
-            NavigationFinder.find(view).navigate(R.id.action_createFragment_to_alarmFragment, null, null);
+            Navigation.findNavController(view).navigate(R.id.action_createFragment_to_alarmFragment, null, null);
         } catch (IllegalArgumentException ignored) {
         }
     }

@@ -10,7 +10,7 @@ import com.calnonex.battery.charging.animation.slider.SliderActivity
  * Kind 0 needs a ChargingLaunchActivity owner and every other kind a SliderActivity owner; the
  * size passed to the base is 2000 by 1280.
  */
-class BitmapTarget(private val owner: i.g_2, private val kind: Int) : a2.b_2(2000, 1280) {
+class BitmapTarget(private val owner: androidx.appcompat.app.AppCompatActivity, private val kind: Int) : a2.b_2(2000, 1280) {
     /**
      * Placeholder and error drawables are ignored for every kind.
      */

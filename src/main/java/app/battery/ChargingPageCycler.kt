@@ -3,8 +3,7 @@ package app.battery
 import H6.o_2
 import R6.A_2
 import R6.B_2
-import R6.d0_2
-import R6.y_2
+import kotlinx.coroutines.isActive
 import com.calnonex.battery.charging.animation.activity.ChargingLaunchActivity
 import t6.w_2
 import x6.c_2
@@ -17,7 +16,7 @@ import app.shared.g_2
  */
 class ChargingPageCycler(
     private val activity: ChargingLaunchActivity,
-    completion: c_2,
+    completion: c_2?,
 ) : g_2(2, completion), o_2 {
     private var state: Int = 0
     private var scope: Any? = null
@@ -45,7 +44,7 @@ class ChargingPageCycler(
                 scope = this.scope as A_2
                 // If the scope's job is already inactive, the loop never starts and no image is
                 // switched.
-                if ((scope.h().k(y_2.b) as d0_2?)?.isActive == false) {
+                if (!scope.isActive) {
                     return w_2.a
                 }
                 this.scope = scope
@@ -64,19 +63,19 @@ class ChargingPageCycler(
                 // cancelled.
                 if (animationFiles == null || animationFiles!!.isEmpty() || animationFiles!!.size == 1) {
                     if (animationJob != null && animationJob!!.isActive) {
-                        animationJob?.a(null)
+                        animationJob?.cancel(null)
                     }
                 }
                 // animationFiles must be non-null here, or the non-null assertion throws.
                 if (animationFiles!!.size > 0) {
                     // The index wraps around; with 3 files it moves 0, 1, 2, 0.
                     imageIndex = (imageIndex + 1) % animationFiles!!.size
-                    setImage(imageIndex)
-                    image.movingAnimator.restart()
+                    loadImage(imageIndex)
+                    image.movingAnimator.start()
                 }
             }
             // Cancellation is checked after every switch, before sleeping again.
-            if ((scope.h().k(y_2.b) as d0_2?)?.isActive == false) {
+            if (!scope.isActive) {
                 return w_2.a
             }
             this.scope = scope

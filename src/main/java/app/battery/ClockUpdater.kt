@@ -12,7 +12,7 @@ import x6.c_2
 import y6.a_2
 import app.shared.g_2
 
-class ClockUpdater(private val activity: ChargingLaunchActivity, completion: c_2) : g_2(2, completion), o_2 {
+class ClockUpdater(private val activity: ChargingLaunchActivity, completion: c_2?) : g_2(2, completion), o_2 {
     private var state: Int = 0
 
     override fun create(value: Any?, completion: c_2): c_2 = ClockUpdater(activity, completion)
@@ -32,7 +32,7 @@ class ClockUpdater(private val activity: ChargingLaunchActivity, completion: c_2
             // The formatter is rebuilt on each tick with the current default locale: 12-hour time
             // with an AM/PM marker on the first line and day-month-year on the second.
             val newText = SimpleDateFormat("hh:mm:ss a\ndd-MM-yyyy", Locale.getDefault()).format(systemTime)
-            activity.timeTV.text = newText
+            activity.chargingTimeTxt.text = newText
             state = 1
             // The clock refreshes once a second and only stops when the coroutine is not resumed.
             if (B_2.i(1000L, this) == coroutineSuspended) {

@@ -4,10 +4,11 @@ import android.app.WallpaperManager
 import android.content.Context
 import android.util.Log
 import app.core.AnalyticsAdHelper
-import app.util.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import com.calnonex.battery.charging.animation.wallpapers.WallpaperActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Applies activity.bitmapImg, so that must already hold the bitmap to set.
@@ -42,4 +43,9 @@ suspend fun applyWallpaper(context: Context, activity: WallpaperActivity) {
         Log.e("WallpaperActivity", "Error applying wallpaper", e)
         AnalyticsLogger.showToast(activity, "Error applying wallpaper")
     }
+}
+
+/** Launch block of the apply button. */
+class ApplyWallpaperTask(private val context: Context, private val activity: WallpaperActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = applyWallpaper(context, activity)
 }

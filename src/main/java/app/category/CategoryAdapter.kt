@@ -8,14 +8,15 @@ import app.ui.adapters.ItemClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import i.HostActivity
-import t0.NavController
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import com.calnonex.battery.charging.animation.R
 
 class CategoryAdapter (
-    private val listener : NavController,
-    private val context: HostActivity,
+    val listener : NavController,
+    val context: AppCompatActivity,
     private val categories: List<Category>,
-    private val mode: String,
+    val mode: String,
 ) : RecyclerView.Adapter<CategoryViewHolder>()
     {
         internal var active: Boolean = false

@@ -4,6 +4,7 @@ import android.content.res.AssetManager
 import android.graphics.BitmapFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun loadCategory(viewModel: WallpaperViewModel, assets: AssetManager, categoryName: String) {
     viewModel.state.value = LoadingState
@@ -25,9 +26,9 @@ suspend fun loadCategory(viewModel: WallpaperViewModel, assets: AssetManager, ca
             
             wallpapers.add(
                 Category(
-                    title = "$categoryName/$file",
-                    bitmap = bitmap,
-                    isSelected = false
+                    name = "$categoryName/$file",
+                    thumbnail = bitmap,
+                    isShowRewardAd = false
                 )
             )
         }
@@ -37,4 +38,13 @@ suspend fun loadCategory(viewModel: WallpaperViewModel, assets: AssetManager, ca
         // Exceptions without a message fall back to a fixed text.
         viewModel.state.value = ErrorResult(e.message ?: "Failed to load wallpapers")
     }
+}
+
+/** Launch block of the category grid load. */
+class CategoryWallpaperLoader(
+    private val viewModel: WallpaperViewModel,
+    private val assets: AssetManager,
+    private val categoryName: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadCategory(viewModel, assets, categoryName)
 }

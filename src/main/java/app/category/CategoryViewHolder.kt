@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.calnonex.battery.charging.animation.R
 
 /**
  * Keeps a reference to its adapter so binding can read the adapter's mode.

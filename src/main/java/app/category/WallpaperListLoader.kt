@@ -3,6 +3,7 @@ package app.category
 import android.content.res.AssetManager
 import android.graphics.BitmapFactory
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 
 fun loadWallpaperList(
     viewModel: WallpaperStore,
@@ -36,9 +37,9 @@ fun loadWallpaperList(
             
             wallpapers.add(
                 Category(
-                    title = category,
-                    bitmap = thumbnail,
-                    isSelected = category in viewModel.names && !isRefresh && includeSelected
+                    name = category,
+                    thumbnail = thumbnail,
+                    isShowRewardAd = category in viewModel.names && !isRefresh && includeSelected
                 )
             )
         }
@@ -48,4 +49,14 @@ fun loadWallpaperList(
         // Any failure, including the !! above, discards the whole list.
         viewModel.state.value = ErrorState(e.message ?: "Unknown error")
     }
+}
+
+/** Launch block of the category list load. */
+class WallpaperListLoader(
+    private val viewModel: WallpaperStore,
+    private val assets: AssetManager,
+    private val isAppPurchased: Boolean,
+    private val isShowRewardAd: Boolean
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadWallpaperList(viewModel, assets, isAppPurchased, isShowRewardAd)
 }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.IOException
+import android.util.Log
 
 /**
  * The finishing check uses activity, while every view touched belongs to wallpaperActivity.
@@ -54,8 +55,19 @@ class WallpaperLoadCallback(private val wallpaperActivity: WallpaperActivity, pr
     override fun onPrepareLoad(drawable: Drawable?) {
         // The progress line keeps animating until a load succeeds or fails.
         wallpaperActivity.movingLine.visibility = View.VISIBLE
-        wallpaperActivity.movingLine.startAnimation(wallpaperActivity.animation)
+        wallpaperActivity.movingLine.startAnimation(wallpaperActivity.slideAnimation)
     }
 
     override fun onLoadCleared(drawable: Drawable?) {}
+}
+
+/** Hands the decoded fallback to [set]; a file that is no image (null) is only logged. */
+internal fun SetBitmapOnMain(set: (Bitmap?) -> Unit, bitmap: Bitmap?) {
+    if (bitmap != null) set(bitmap) else Log.w("WallpaperLoadCallback", "Wallpaper asset is no image")
+}
+
+/** The fallback asset could not be read either: the preview keeps its placeholder. */
+@Suppress("UNUSED_PARAMETER")
+internal fun ShowErrorOnMain(set: (Bitmap?) -> Unit) {
+    Log.w("WallpaperLoadCallback", "Wallpaper asset could not be read")
 }

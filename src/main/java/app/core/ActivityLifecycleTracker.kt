@@ -22,7 +22,7 @@ import app.results.PermissionCallbackAdapter
 internal class ActivityLifecycleTracker(
     private val activityNames: Map<Class<*>, String>,
     private val onAnyActivity: MappingFunction,
-    private val onActivityGone: MappingFunction
+    val onActivityGone: MappingFunction
 ) : Application.ActivityLifecycleCallbacks {
 
     /** Fragment lifecycle callbacks registered while an activity is started. */
@@ -40,7 +40,7 @@ internal class ActivityLifecycleTracker(
         // included.
         if (activity is AppCompatActivity) {
             activity.lifecycleScope.launchWhenCreated {
-                StartupCoroutine(sessionManager, activity).invoke()
+                RecentTaskCheckCoroutine(sessionManager, activity, activity).invoke()
             }
         }
 
@@ -68,7 +68,7 @@ internal class ActivityLifecycleTracker(
             // The extra is set by LaunchActivityCoroutine; when it's missing, it reads as false.
             if (activity.intent.getBooleanExtra(sessionManager.extraKey, false)) {
                 activity.lifecycleScope.launchWhenCreated {
-                    ExtraLaunchCoroutine(sessionManager, activity).invoke()
+                    DelayedAdShowCoroutine(sessionManager, activity).invoke()
                 }
             }
         }

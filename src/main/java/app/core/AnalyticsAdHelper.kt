@@ -1,20 +1,24 @@
 package app.core
 
+import ads.AdPlacement
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.LifecycleOwner
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.ads.AppOpenAdManager
 import app.analytics.AnalyticsManager
 import app.analytics.LogEventCoroutine
 import app.analytics.LogParamEventCoroutine
-import app.callback.AdCallback
-import app.settings.update.SettingsRepositoryProvider
-import app.shared.BannerAdCoroutine
-import app.store.BillingStore
-import com.zendavia.jedy_core_sdk.data.sources.local.datastore.JedyDataStore
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -24,7 +28,7 @@ import java.lang.ref.WeakReference
 object AnalyticsAdHelper {
 
     var analyticsRef: WeakReference<Any>? = null
-    var adRef: WeakReference<Any>? = null
+    var fragmentRef: WeakReference<Fragment>? = null
 
     /** Emits when the app-open ad gate ends without showing an ad. */
     val adChannel: MutableSharedFlow<Unit> = MutableSharedFlow()
@@ -71,13 +75,37 @@ object AnalyticsAdHelper {
         )
     }
 
-    /** Wraps the data flow of the SDK data store. */
-    fun getPreferenceStore(): BillingStore {
-        // Opens the data store through the settings repository's context; BillingStore wraps its
-        // data flow.
-        val jedyStore = JedyDataStore.get(SettingsRepositoryProvider.get().context)
-        val core = jedyStore.data
-        return BillingStore(core, 3)
+    fun logEvent(eventName: String?) = logEvent(null, eventName)
+
+    /** Shows a banner or native ad in the placement's view, unless the app is purchased. */
+    fun showBanner(context: AppCompatActivity, request: AdPlacement) {
+        val viewModel = AppOpenAdManager.viewModel ?: return
+        if (SessionManagerProvider.getInstance(context).isPremium()) return
+        context.lifecycleScope.launch {
+            viewModel.showBanner(context, context, request, request.view as ViewGroup)
+        }
+    }
+
+    fun loadNativeAd(activity: AppCompatActivity, container: AdPlacement) = showBanner(activity, container)
+
+    /** The rate-us prompt in its saved mode. */
+    fun rateApp(activity: AppCompatActivity) = showAd(activity)
+
+    /** Shows an interstitial if one loads (never for a purchased app), then runs [onDone]. */
+    fun showFullScreenAd(activity: Activity, onDone: () -> Unit) {
+        if (SessionManagerProvider.getInstance(activity).isPremium()) return onDone()
+        val unitId = "ca-app-pub-3940256099942544/1033173712"
+        InterstitialAd.load(activity, unitId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+            override fun onAdLoaded(ad: InterstitialAd) {
+                ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+                    override fun onAdDismissedFullScreenContent() = onDone()
+                    override fun onAdFailedToShowFullScreenContent(error: AdError) = onDone()
+                }
+                ad.show(activity)
+            }
+
+            override fun onAdFailedToLoad(error: LoadAdError) = onDone()
+        })
     }
 
     /** Makes the next foreground check skip its ad flow once. */
@@ -93,32 +121,10 @@ object AnalyticsAdHelper {
     }
 
     /** Shows an app-open ad for [activity] if conditions match. */
-    fun checkAppOpenAd(activity: AppCompatActivity, force: Boolean) {
+    fun checkAppOpenAd(activity: AppCompatActivity, load: Boolean) {
         // Starts once the lifecycle is at least CREATED and is cancelled on destroy.
         activity.lifecycleScope.launchWhenCreated {
-            AdGateCoroutine(activity, force).invoke()
+            AdGateCoroutine(activity, load).invoke()
         }
-    }
-
-    /**
-     * Runs the banner ad coroutine for [owner] once the ad manager is initialized.
-     *
-     * @param owner          lifecycle owner whose scope runs the coroutine.
-     * @param callback       listener.
-     */
-    fun launchAdRequest(owner: LifecycleOwner, callback: AdCallback) {
-        val viewModel = AppOpenAdManager.viewModel
-        if (viewModel != null) {
-            // Runs only while owner is at least STARTED, pauses below that and is cancelled on
-            // destroy.
-            owner.lifecycleScope.launchWhenStarted {
-                BannerAdCoroutine(callback, viewModel, owner).invoke()
-            }
-            return
-        }
-        Log.e(
-            "AdManager",
-            "Manager was not initialized. Please call AdManager.init() method in your Application class"
-        )
     }
 }

@@ -38,6 +38,7 @@ internal class RateUsDialogCoroutine(
                 // The completion listener fires on success and on failure, so the count, onDone
                 // and the shown mark happen either way.
                 task.addOnCompleteListener {
+                    if (it.isSuccessful) reviewManager.launchReviewFlow(activity, it.result)
                     repository.incrementInAppReviewRequestCount()
                     onDone?.invoke()
                     sessionManager.markRateUsShown(activity)

@@ -1,16 +1,14 @@
 package app.database
 
-import D0.c0
 import android.app.Activity
 import android.app.ActivityManager
 import androidx.fragment.app.Fragment
-import app.alarm.Alarm
+import model.AlarmModel
 import app.core.AnalyticsAdHelper
 import app.core.SessionManager
 import app.launcher.ActivityLauncher
 import java.lang.ref.WeakReference
 import java.util.ArrayList
-import kotlinx.serialization.KSerializer
 
 // Several small callbacks share this class; the opcode selects which body runs.
 public class MappingFunction(
@@ -20,13 +18,13 @@ public class MappingFunction(
     override fun invoke(arg: Any?): Any? {
         return when (opcode) {
             0 -> {
-                val statement = arg as M0.c_2
-                statement.c0()
+                val statement = arg as sqlite.Statement
+                statement.step()
             }
             1 -> {
-                val statement = arg as M0.c_2
+                val statement = arg as sqlite.Statement
                 buildList {
-                    while (statement.c0()) {
+                    while (statement.step()) {
                         // Reads column 0 of every row; toInt keeps only the low 32 bits of a
                         // larger value.
                         add(statement.getLong(0).toInt())
@@ -37,11 +35,10 @@ public class MappingFunction(
                 val it = arg as String?
                 it!!
             }
-            3 -> f.g_2.a.invoke()
             4 -> arg == null
             5 -> {
-                val connection = arg as M0.a_2
-                val statement = connection.t("SELECT * FROM alarm_table ORDER BY alarmId ASC")
+                val connection = arg as sqlite.Database
+                val statement = connection.compileStatement("SELECT * FROM alarm_table ORDER BY alarmId ASC")
                 try {
                     // Indexes are looked up once by column name, so the column order of the result
                     // does not matter.
@@ -60,8 +57,8 @@ public class MappingFunction(
                     val titleIndex = o7.a_2.w(statement, "title")
                     val toneIndex = o7.a_2.w(statement, "tone")
                     val vibrateIndex = o7.a_2.w(statement, "vibrate")
-                    val list = ArrayList<Alarm>()
-                    while (statement.c0()) {
+                    val list = ArrayList<AlarmModel>()
+                    while (statement.step()) {
                         val alarmId = statement.getLong(alarmIdIndex).toInt()
                         val hour = statement.getLong(hourIndex).toInt()
                         val minute = statement.getLong(minuteIndex).toInt()
@@ -77,11 +74,11 @@ public class MappingFunction(
                         val sunday = statement.getLong(sundayIndex).toInt() != 0
                         // Nullable text columns are checked first so that SQL NULL maps to a null
                         // field.
-                        val title = if (statement.isNull(titleIndex)) null else statement.o(titleIndex)
-                        val tone = if (statement.isNull(toneIndex)) null else statement.o(toneIndex)
+                        val title = if (statement.isNull(titleIndex)) null else statement.getText(titleIndex)
+                        val tone = if (statement.isNull(toneIndex)) null else statement.getText(toneIndex)
                         val vibrate = statement.getLong(vibrateIndex).toInt() != 0
                         list.add(
-                            Alarm(
+                            AlarmModel(
                                 alarmId, hour, minute, title, started, recurring, monday, tuesday,
                                 wednesday, thursday, friday, saturday, sunday, tone, vibrate
                             )
@@ -93,53 +90,13 @@ public class MappingFunction(
                     statement.close()
                 }
             }
-            6 -> {
-                val kClass = arg as M6.c_2
-                val serializer: KSerializer<*>? = b6.d_2.G(kClass)
-                // Falls back to b7.d_2 only when f7.Z_2.i accepts the class; otherwise the result
-                // is null.
-                serializer ?: if (f7.Z_2.i(kClass)) b7.d_2(kClass) else null
-            }
-            7 -> {
-                val kClass = arg as M6.c_2
-                val serializerOrNull: KSerializer<*>? = b6.d_2.G(kClass)
-                    ?: if (f7.Z_2.i(kClass)) b7.d_2(kClass) else null
-                // With no serializer found the result is null, and w is never called.
-                if (serializerOrNull != null) {
-                    com.bumptech.glide.d_2.w(serializerOrNull)
-                } else {
-                    null
-                }
-            }
-            8 -> {
-                // Only the argument type is checked; the builder is left unchanged.
-                arg as d7.a_2
-                Unit
-            }
-            9 -> {
-                val builder = arg as d7.a_2
-                d7.a_2.a(builder, "JsonPrimitive", g7.l_2(c0(3)))
-                d7.a_2.a(builder, "JsonNull", g7.l_2(c0(4)))
-                d7.a_2.a(builder, "JsonLiteral", g7.l_2(c0(5)))
-                d7.a_2.a(builder, "JsonObject", g7.l_2(c0(6)))
-                d7.a_2.a(builder, "JsonArray", g7.l_2(c0(7)))
-                Unit
-            }
-            10 -> {
-                val entry = arg as Map.Entry<*, *>
-                val key = entry.key as String
-                val value = entry.value as kotlinx.serialization.json.b_2
-                val builder = StringBuilder()
-                h7.D_2.a(builder, key)
-                builder.append(':').append(value).toString()
-            }
             11 -> {
                 val activity = arg as Activity
                 AnalyticsAdHelper.analyticsRef = WeakReference(activity)
-                if (!AnalyticsAdHelper.initialized && activity is i.g_2) {
+                if (!AnalyticsAdHelper.initialized && activity is androidx.appcompat.app.AppCompatActivity) {
                     // Initialization runs only while the lifecycle state is exactly CREATED, not
                     // in any later state.
-                    if ((activity.lifecycle as androidx.lifecycle.C_2).d == androidx.lifecycle.o_2.CREATED) {
+                    if (activity.lifecycle.currentState == androidx.lifecycle.Lifecycle.State.CREATED) {
                         SessionManager.initialize(activity)
                         val activityManager = activity.getSystemService("activity")
                             as ActivityManager
@@ -152,7 +109,7 @@ public class MappingFunction(
                         val contextMatches = SessionManager.checkContext(activity)
                         // Launches only when both checks fail.
                         if (!topActivityMatches && !contextMatches) {
-                            ActivityLauncher.launch(activity, c0(8))
+                            ActivityLauncher.launch(activity)
                         }
                     }
                 }

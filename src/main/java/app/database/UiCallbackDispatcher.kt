@@ -6,34 +6,18 @@ import android.widget.Toast
 import com.calnonex.battery.charging.animation.ui.SelectAnimFragment
 import com.calnonex.battery.charging.animation.wallpapers.WallDetailsFragment
 import com.calnonex.battery.charging.animation.wallpapers.WallpaperListFragment
-import descriptors.DescriptorBuilder
-import descriptors.DescriptorImpl
-import descriptors.DescriptorKinds
-import encoding.TreeEncoder
-import generated.GeneratedDescriptor
-import generated.TripleElementsSerializer
-import generated.TypeNameSerializer
-import kotlin.jvm.internal.Ref
-import kotlin.reflect.KTypeProjection
-import kotlin.reflect.KVariance
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.json.JsonElement
-import navigation.NavigationUtils
-import serializers.AnnotatedSerializer
-import serializers.PolymorphicBase
+import androidx.navigation.fragment.NavHostFragment
 import shared.AnimLoaded
 import shared.AnimPending
 import shared.AnimState
-import shared.DescriptorFactory
-import sqlite.Database
 import app.category.CategoryAdapter
 import app.category.ErrorResult
 import app.category.IdleState
 import app.category.LoadingState
 import app.category.SuccessResult
-import walls.WallpaperListState
+import app.category.PreviewState
 import app.category.WallpaperState
-import walls.WallpapersFailed
+import app.category.ErrorState
 import app.category.WallpapersLoaded
 
 /**
@@ -44,19 +28,6 @@ import app.category.WallpapersLoaded
 class UiCallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p0: Any?): Any? {
         when(kind) {
-            0 -> {
-                val db = p0 as Database
-                val holder = target as DatabaseHolder
-                holder.database = db
-                return Unit
-            }
-
-            1 -> {
-                val config = p0 as Config
-                val loader = target as ConfigLoader
-                return loader.load(config)
-            }
-
             2 -> {
                 var first = p0 as String
                 val second = target as String
@@ -84,7 +55,7 @@ class UiCallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         val animList = animState.animations
                         val fragment = target as SelectAnimFragment
                         val adapter = ChargeAnimAdapter(
-                            NavigationUtils.navController(fragment),
+                            NavHostFragment.findNavController(fragment),
                             fragment.appCompatActivity,
                             animList
                         )
@@ -105,7 +76,7 @@ class UiCallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     is SuccessResult -> {
                         wallDetailsFragment.loadingAnim.visibility = View.GONE
                         val adapter = CategoryAdapter(
-                            NavigationUtils.navController(wallDetailsFragment),
+                            NavHostFragment.findNavController(wallDetailsFragment),
                             wallDetailsFragment.appCompatActivity,
                             wallpaperState.wallpapers,
                             "detail"
@@ -121,7 +92,7 @@ class UiCallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
 
             5 -> {
-                val wallpaperState = p0 as WallpaperListState
+                val wallpaperState = p0 as PreviewState
                 val wallpaperListFragment = target as WallpaperListFragment
                 return when(wallpaperState) {
                     is IdleState -> {
@@ -135,7 +106,7 @@ class UiCallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         wallpaperListFragment.recyclerView.visibility = View.VISIBLE
                         val wallpapers = wallpaperState.wallpapers
                         val adapter = CategoryAdapter(
-                            NavigationUtils.navController(wallpaperListFragment),
+                            NavHostFragment.findNavController(wallpaperListFragment),
                             wallpaperListFragment.appCompatActivity,
                             wallpapers,
                             "list"
@@ -145,102 +116,10 @@ class UiCallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         // lets it skip relayout.
                         wallpaperListFragment.recyclerView.setHasFixedSize(true)
                     }
-                    is WallpapersFailed -> {
+                    is ErrorState -> {
                         wallpaperListFragment.loadingAnim.visibility = View.GONE
                         Toast.makeText(wallpaperListFragment.context, wallpaperState.message, Toast.LENGTH_SHORT).show()
                     }
-                }
-            }
-
-            6 -> {
-                val builder = p0 as DescriptorBuilder
-                // The cast only checks the target's type. Annotations are always cleared here.
-                target as AnnotatedSerializer
-                builder.annotations = emptyList()
-                return Unit
-            }
-
-            7 -> {
-                val listBuilder = p0 as DescriptorBuilder
-                DescriptorBuilder.element(listBuilder, "type", TypeNameSerializer.descriptor)
-                val baseClass = (target as PolymorphicBase).baseClass as kotlin.jvm.internal.d_2
-                // The value element's serial name wraps baseClass.f() in the Polymorphic<...>
-                // form.
-                val polymorphicKey = "kotlinx.serialization.Polymorphic<" + baseClass.f() + ">"
-                val valueDescriptor = DescriptorFactory.build(
-                    polymorphicKey,
-                    DescriptorKinds.contextual,
-                    emptyArray<SerialDescriptor>()
-                )
-                DescriptorBuilder.element(listBuilder, "value", valueDescriptor)
-                listBuilder.annotations = emptyList()
-                return Unit
-            }
-
-            8 -> {
-                val index = p0 as Int
-                val holder = target as DescriptorImpl
-                // An index outside the element range throws. The output has the form "name:
-                // serialName", for example "id: kotlin.Int".
-                return "${holder.elementNames[index]}: ${holder.elementDescriptors[index].serialName}"
-            }
-
-            9 -> {
-                val builder = p0 as DescriptorBuilder
-                val serializer = target as AnnotatedSerializer
-
-                val annotations = serializer.annotations as List<Annotation>
-                builder.annotations = annotations
-                return Unit
-            }
-
-            10 -> {
-                val index = p0 as Int
-                val descriptor = target as GeneratedDescriptor
-                val name = descriptor.elementNames[index]
-                val value = descriptor.getElementDescriptor(index)
-                return "$name: ${value.serialName}"
-            }
-
-            11 -> {
-                val builder = p0 as DescriptorBuilder
-                val serializer = target as TripleElementsSerializer
-                DescriptorBuilder.element(builder, "first", serializer.first.descriptor)
-                DescriptorBuilder.element(builder, "second", serializer.second.descriptor)
-                DescriptorBuilder.element(builder, "third", serializer.third.descriptor)
-                return Unit
-            }
-
-            12 -> {
-                val element = p0 as JsonElement
-                val encoder = target as TreeEncoder
-                // The element is stored under the most recent tag.
-                val key = encoder.tagStack.last() as String
-                encoder.putElement(key, element)
-                return Unit
-            }
-
-            13 -> {
-                val jsonElement = p0 as JsonElement
-                val objectRef = target as Ref.ObjectRef<JsonElement>
-                // Hands the element back to the caller through the shared reference.
-                objectRef.element = jsonElement
-                return Unit
-            }
-
-            14 -> {
-                val projection = p0 as KTypeProjection
-                target as kotlin.jvm.internal.x_2
-                // A null variance marks a star projection.
-                val variance = projection.variance ?: return "*"
-                val typeObj = projection.type
-                // Types of class x_2 render through d(true); any other type uses toString.
-                val typeStr = (typeObj as? kotlin.jvm.internal.x_2)?.d(true) ?: typeObj.toString()
-                return when (variance) {
-                    KVariance.INVARIANT -> typeStr
-                    // For example, IN with type String gives "in String".
-                    KVariance.IN -> "in $typeStr"
-                    KVariance.OUT -> "out $typeStr"
                 }
             }
 

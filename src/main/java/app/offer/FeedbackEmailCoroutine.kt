@@ -26,8 +26,8 @@ internal class FeedbackEmailCoroutine(
         vm.submitResult(RateUsAction.NEGATIVE)
         // Runs the dismiss callback once and then clears it, so a later dismiss cannot run it
         // again.
-        sheet.dismissCallback?.invoke()
-        sheet.dismissCallback = null
+        sheet.onDismissCallback?.invoke()
+        sheet.onDismissCallback = null
         val supportEmail = vm.getFeedbackEmail()
         val devEmail: Array<String> = arrayOf<String>(supportEmail)
         val ratings = storeBinding.ratingBar.rating

@@ -35,7 +35,7 @@ internal class OfferPageClickListener2(
                 // Navigation happens before the product check, so the user moves on even with no
                 // loaded product. Only the event is skipped.
                 activity.launchNextScreen()
-                activity.lifecycleScope.b {
+                activity.lifecycleScope.launchWhenStarted {
                     SessionManager.getInstance(activity).init()
                 }
                 val offers = OfferPageActivity.getViewModelInternally(activity).offerProduct.value

@@ -32,7 +32,7 @@ internal class OfferPageUiCollector(
                     )
                     // INVISIBLE keeps the button's layout space while the spinner shows; GONE
                     // removes the spinner otherwise.
-                    activity.offerOneTimePagePurchaseBtnPb.setVisibility(
+                    activity.progressBar?.setVisibility(
                         if (purchaseState != PurchaseState.PENDING) View.GONE else View.VISIBLE
                     )
                     // Only PURCHASED leaves the page; PENDING stays on it with the spinner
@@ -47,7 +47,7 @@ internal class OfferPageUiCollector(
                 val state2 = value as OfferResult
                 if (state2 is OfferResult.Success) {
                     val actual = state2.value as SkuDetails
-                    activity.offerOneTimePagePurchaseAmountOneTimeText.setText(actual.getPrice())
+                    activity.offerOneTimePagePurchaseAmountOneTimeText?.setText(actual.getPrice())
                 }
             }
 
@@ -95,7 +95,7 @@ internal class OfferPageUiCollector(
             else -> {
                 val value2 = value as String
                 // Set header subtitle text
-                activity.offerOneTimePageHeaderSubtitleText.setText(value2)
+                activity.offerOneTimePageHeaderSubtitleText?.setText(value2)
             }
         }
     }

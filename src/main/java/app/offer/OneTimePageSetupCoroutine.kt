@@ -66,7 +66,7 @@ internal suspend fun setUpOneTimePage(activity: OfferOneTimePageActivity) {
 
     activity.offerOneTimePageFeaturesList.adapter = features
 
-    activity.lifecycleScope.a {
+    activity.lifecycleScope.launchWhenCreated {
         oneTimePageFeaturesCollector(features, activity)
     }
 
@@ -88,45 +88,45 @@ internal suspend fun setUpOneTimePage(activity: OfferOneTimePageActivity) {
     activity.offerOneTimePageCloseBtn.setOnClickListener {
         activity.finish()
         AnalyticsAdHelper.logEvent("offer_onetime_back_button_clicked")
-        activity.lifecycleScope.b {
+        activity.lifecycleScope.launchWhenStarted {
             oneTimePageBillingInit(activity)
         }
     }
 
-    activity.lifecycleScope.b {
-        offerPurchaseStateCollector(activity)
+    activity.lifecycleScope.launchWhenStarted {
+        OfferPurchaseStateCollector(activity).run()
     }
 
-    activity.lifecycleScope.b {
-        offerPriceCollector(activity)
+    activity.lifecycleScope.launchWhenStarted {
+        OfferPriceCollector(activity).run()
     }
 
-    activity.lifecycleScope.b {
-        offerPriceTextCollector(activity)
+    activity.lifecycleScope.launchWhenStarted {
+        OfferPriceTextCollector(activity).run()
     }
 
-    activity.lifecycleScope.b {
-        offerSubtitleCollector(activity)
+    activity.lifecycleScope.launchWhenStarted {
+        OfferSubtitleCollector(activity).run()
     }
 
-    activity.lifecycleScope.b {
+    activity.lifecycleScope.launchWhenStarted {
         OfferOneTimePageActivity.getViewModelInternally(activity).headerTimerText.collect {
             activity.findViewById<TextView>(R.id.header_timer_text_view).text = it
         }
     }
-    activity.lifecycleScope.b {
+    activity.lifecycleScope.launchWhenStarted {
         OfferOneTimePageActivity.getViewModelInternally(activity).titleText.collect {
             activity.titleText.text = it
         }
     }
 
-    activity.lifecycleScope.b {
+    activity.lifecycleScope.launchWhenStarted {
         OfferOneTimePageActivity.getViewModelInternally(activity).footerText.collect {
             activity.footerText.text = it
         }
     }
 
-    activity.lifecycleScope.b {
+    activity.lifecycleScope.launchWhenStarted {
         OfferOneTimePageActivity.getViewModelInternally(activity).buttonText.collect {
             activity.offerOneTimePagePurchaseBtn.text = it
         }

@@ -26,8 +26,8 @@ internal class RateUsClickListener(
                 val vm = viewModel
                 // The positive path runs and clears the callback before opening the store, so the
                 // callback fires only once.
-                positive.dismissCallback?.invoke()
-                positive.dismissCallback = null
+                positive.onDismissCallback?.invoke()
+                positive.onDismissCallback = null
                 val session = SessionManager.getInstance(positive.getActivityContext())
                 session.rateUsShown = true
                 val ctx = positive.getActivityContext()
@@ -42,7 +42,7 @@ internal class RateUsClickListener(
                 // Uses the view lifecycle, so the view must exist when the click arrives.
                 val lifecycleOwner = positive.getViewLifecycleOwner()
                 val scope = lifecycleOwner.lifecycleScope
-                scope.b {
+                scope.launchWhenStarted {
                     vm.submitResult(RateUsAction.POSITIVE)
                     positive.dismiss()
                     val helper2 = AnalyticsAdHelper
@@ -57,10 +57,10 @@ internal class RateUsClickListener(
                 val scope2 = lifecycleOwner2.lifecycleScope
                 // Unlike the positive branch, this path neither sets rateUsShown nor opens a store
                 // page.
-                scope2.b {
+                scope2.launchWhenStarted {
                     vm2.submitResult(RateUsAction.NEGATIVE)
-                    negative.dismissCallback?.invoke()
-                    negative.dismissCallback = null
+                    negative.onDismissCallback?.invoke()
+                    negative.onDismissCallback = null
                     negative.dismiss()
                     val helper = AnalyticsAdHelper
                     helper.logParamEvent("rateus_negative_clicked", "mode", "RATE_US_FILTER")

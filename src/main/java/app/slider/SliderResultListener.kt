@@ -4,8 +4,8 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.category.AnimationHelper
-import common.AnalyticsLogger
+import service.ServiceStarter
+import app.analytics.AnalyticsLogger
 import animation.PrefHelper
 import com.calnonex.battery.charging.animation.slider.SliderActivity
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +31,7 @@ class SliderResultListener(
                     AnalyticsLogger.showMessage(activity, "please grant permission")
                 } else {
                     PrefHelper.setAnimationEnabled(true)
-                    AnimationHelper.startAnimation(activity)
+                    ServiceStarter.start(activity)
                     PrefHelper.setSliderEnabled(true)
                 }
             }

@@ -1,7 +1,7 @@
 package app.slider
 
 import app.battery.AnimationLogger
-import animation.ScrollAnimator
+import sequencing.AnimationSequence
 import androidx.lifecycle.lifecycleScope
 import com.calnonex.battery.charging.animation.slider.SliderActivity
 import kotlinx.coroutines.launch
@@ -28,13 +28,13 @@ fun startSlider(activity: SliderActivity) {
 
         // queue the preview's movement steps, then start them
         val movingAnimator = activity.movingImageView.movingAnimator
-        val sequence = ScrollAnimator(movingAnimator)
-        sequence.steps.add(movingAnimator.diagonal(0f, movingAnimator.totalDistance, 0f, movingAnimator.velocity))
-        sequence.next()
-        sequence.steps.add(movingAnimator.diagonal(0f, movingAnimator.totalDistance, movingAnimator.velocity, 0f))
-        sequence.steps.add(movingAnimator.vertical(0f, movingAnimator.velocity))
-        sequence.next()
-        sequence.steps.add(movingAnimator.vertical(movingAnimator.velocity, 0f))
+        val sequence = AnimationSequence(movingAnimator)
+        sequence.steps.add(movingAnimator.createDiagonalAnimator(0f, movingAnimator.totalDistance, 0f, movingAnimator.velocity))
+        sequence.then()
+        sequence.steps.add(movingAnimator.createDiagonalAnimator(0f, movingAnimator.totalDistance, movingAnimator.velocity, 0f))
+        sequence.steps.add(movingAnimator.createVerticalAnimator(0f, movingAnimator.velocity))
+        sequence.then()
+        sequence.steps.add(movingAnimator.createVerticalAnimator(movingAnimator.velocity, 0f))
         sequence.start()
     }
 }

@@ -1,6 +1,6 @@
 package ui.listeners
 
-import analytics.Analytics
+import app.core.AnalyticsAdHelper
 
 import android.app.Dialog
 import android.content.ActivityNotFoundException
@@ -16,9 +16,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
-import com.applovin.mediation.nativeAds.MaxNativeAd
-import com.applovin.mediation.nativeAds.MaxNativeAdView
-import com.google.android.material.datepicker.MaterialDatePicker
 import com.zendavia.jedy_core_sdk.ui.ExitDialogFragment
 import com.zendavia.jedy_core_sdk.ui.RateUsDialogFragment
 import com.calnonex.battery.charging.animation.activity.SetAlarmActivity
@@ -32,14 +29,14 @@ import com.calnonex.battery.charging.animation.wallpapers.WallpaperActivity
 import com.calnonex.battery.charging.animation.wallpapers.WallpaperListFragment
 
 import helpers.AppHelper
-import app.category.ApplyWallpaperTask
+import app.category.applyWallpaper
 
-import k4.u0_2
+import androidx.navigation.fragment.findNavController
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import util.ToastUtils
+import app.analytics.AnalyticsLogger
 
 /**
  * Click listener shared by several screens; [type] selects the action performed on [target].
@@ -85,12 +82,12 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
             // 3 — ExitDialogFragment → finish the activity and log the click
             3 -> {
                 (target as ExitDialogFragment).requireActivity().finish()
-                Analytics.logEvent("exit_dialog_button_clicked", "type", "BANNER")
+                AnalyticsAdHelper.logParamEvent("exit_dialog_button_clicked", "type", "BANNER")
             }
             // 4 — RateUsDialogFragment → dismiss and log the click
             4 -> {
                 (target as RateUsDialogFragment).dismiss()
-                Analytics.logEvent("rateus_dismissed_clicked", "mode", "RATE_US_FILTER")
+                AnalyticsAdHelper.logParamEvent("rateus_dismissed_clicked", "mode", "RATE_US_FILTER")
             }
             // 5 — SetAlarmActivity → onBackPressed()
             5 -> (target as SetAlarmActivity).onBackPressed()
@@ -103,7 +100,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     try {
                         // The "package:" URI points the settings screen at this app's own entry.
                         val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.packageName))
-                        activity.overlayPermissionLauncher.a(intent)
+                        activity.galleryLauncher.launch(intent)
                     } catch (e: ActivityNotFoundException) {
                         e.printStackTrace()
                     }
@@ -112,7 +109,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         // The granted flag is saved and the helper notified before the picker
                         // opens, so both happen even when no picker activity exists and the toast
                         // is shown.
-                        activity.prefHelper.setOverlayGranted(true)
+                        activity.preferences.setOverlayGranted(true)
                         AppHelper.onOverlayGranted(activity)
                         val intent = Intent(Intent.ACTION_PICK).also {
                             it.type = "image/*"
@@ -121,20 +118,20 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                             // the image type and the multiple-selection extra.
                             if (Build.VERSION.SDK_INT > 29) it.action = Intent.ACTION_GET_CONTENT
                         }
-                        activity.imagePickerLauncher.a(intent)
+                        activity.settingsLauncher.launch(intent)
                     } catch (e: ActivityNotFoundException) {
-                        ToastUtils.showToast(activity, "Oops something went wrong !")
+                        AnalyticsLogger.showMessage(activity, "Oops something went wrong !")
                     }
                 }
             }
             // 7 — dismiss the dialog
             7 -> (target as Dialog).dismiss()
             // 8 to 12 and 14 — navigate back from the fragment
-            8 -> u0_2.p(target as BatteryInfoFragment).m()
-            9 -> u0_2.p(target as DeviceInfoFragment).m()
-            10 -> u0_2.p(target as SelectAnimDetailFragment).m()
-            11 -> u0_2.p(target as SetAlarmFragment).m()
-            12 -> u0_2.p(target as WallDetailsFragment).m()
+            8 -> (target as BatteryInfoFragment).findNavController().navigateUp()
+            9 -> (target as DeviceInfoFragment).findNavController().navigateUp()
+            10 -> (target as SelectAnimDetailFragment).findNavController().navigateUp()
+            11 -> (target as SetAlarmFragment).findNavController().navigateUp()
+            12 -> (target as WallDetailsFragment).findNavController().navigateUp()
             // 13 — WallpaperActivity: apply the wallpaper if permitted, otherwise request the permission
             13 -> {
                 val activity = target as WallpaperActivity
@@ -146,22 +143,14 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     activity.downloadingTv.text = "Applying . . ."
                     // Launched in the activity's lifecycleScope, so the task is cancelled if the
                     // activity is destroyed while applying.
-                    activity.lifecycleScope.launch(Dispatchers.Main, block = ApplyWallpaperTask(activity, activity))
+                    activity.lifecycleScope.launch(Dispatchers.Main) { applyWallpaper(activity, activity) }
                 } else {
                     // 101 is the request code returned to the activity's permission result
                     // callback, where the answer must be matched by it.
                     ActivityCompat.requestPermissions(activity, arrayOf("android.permission.SET_WALLPAPER"), 101)
                 }
             }
-            14 -> u0_2.p(target as WallpaperListFragment).m()
-            // 15 — native ad view click
-            15 -> MaxNativeAdView.b(target as MaxNativeAd, view)
-            else -> {
-                val datePicker = target as MaterialDatePicker<*>
-                datePicker.b()
-                // b() is not expected to return normally
-                throw NullPointerException()
-            }
+            14 -> (target as WallpaperListFragment).findNavController().navigateUp()
         }
     }
 }

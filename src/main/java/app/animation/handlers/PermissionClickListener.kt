@@ -6,10 +6,10 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import animation.PrefHelper
-import app.category.AnimationHelper
+import service.ServiceStarter
 import com.calnonex.battery.charging.animation.ui.ApplyAnimFragment
-import common.AnalyticsLogger
-import navigation.NavigationHelper
+import app.analytics.AnalyticsLogger
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Mode 0 opens a vendor permission editor. Mode 1 applies the animation once the overlay
@@ -70,11 +70,11 @@ class PermissionClickListener(
                         fragment.animResName
                     ).apply()
                     PrefHelper.setAnimationEnabled(true)
-                    AnimationHelper.startAnimation(fragment.appCompatActivity)
+                    ServiceStarter.start(fragment.appCompatActivity)
                 }
             }
 
-            else -> NavigationHelper.findNavController(fragment).navigateBack()
+            else -> NavHostFragment.findNavController(fragment).navigateUp()
         }
     }
 }

@@ -3,7 +3,6 @@ package app.animation.handlers
 import android.view.View
 import android.widget.AdapterView
 import com.calnonex.battery.charging.animation.ui.SettingFragment
-import o.D0_2
 
 class SpinnerSelectionListener(@JvmField val target: Any, @JvmField val kind: Int) : AdapterView.OnItemSelectedListener {
 
@@ -18,12 +17,6 @@ class SpinnerSelectionListener(@JvmField val target: Any, @JvmField val kind: In
                     "setAnimationIntervalPos",
                     position,
                 ).apply()
-            }
-            else -> {
-                // A valid selection shows the list selection again.
-                if (position != type) {
-                    (target as D0_2).c?.setListSelectionHidden(false)
-                }
             }
         }
     }

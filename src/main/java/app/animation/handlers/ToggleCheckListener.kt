@@ -7,7 +7,7 @@ import android.widget.CompoundButton
 import com.calnonex.battery.charging.animation.service.ChargeObserveService
 import com.calnonex.battery.charging.animation.ui.SettingFragment
 import service.ServiceStarter
-import util.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 
 class ToggleCheckListener(@JvmField val fragment: SettingFragment, @JvmField val mode: Int) : CompoundButton.OnCheckedChangeListener {
 

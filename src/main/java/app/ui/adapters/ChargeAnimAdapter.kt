@@ -3,14 +3,14 @@ package app.ui.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.activity.HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.model.ChargeAnimModel
-import app.navigation.NavController
+import androidx.navigation.NavController
 import com.calnonex.battery.charging.animation.R
 
 class ChargeAnimAdapter(
     val navController: NavController,
-    val appCompatActivity: HostActivity,
+    val appCompatActivity: AppCompatActivity,
     val chargeAnimModelList: List<ChargeAnimModel>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -39,7 +39,7 @@ class ChargeAnimAdapter(
         // bind always loads, because animResId starts as null.
         if (item.animResId == null || item.animResId != resId) {
             item.animView.setAnimation(resId)
-            item.animView.e()
+            item.animView.playAnimation()
             // The resource is remembered so a rebind with the same one keeps the current
             // animation.
             item.animResId = resId

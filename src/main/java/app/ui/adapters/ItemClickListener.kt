@@ -29,7 +29,7 @@ class ItemClickListener(
             // MODE 0: ChargeAnimAdapter
             0 -> {
                 val adapter = owner as ChargeAnimAdapter
-                val dest = adapter.navController.currentDestination()
+                val dest = adapter.navController.currentDestination
                 // The click acts only while the list destination is current and no navigation is
                 // in progress. Once navigate has moved away, further taps on old rows do nothing.
                 if (dest?.id == R.id.animFragment && !adapter.navigating) {
@@ -62,7 +62,7 @@ class ItemClickListener(
             // MODE 1: LottiePreviewAdapter
             1 -> {
                 val adapter = owner as LottiePreviewAdapter
-                val dest = adapter.navController.currentDestination()
+                val dest = adapter.navController.currentDestination
 
                 // Same guard as mode 0: the preview destination must be current and no click may
                 // be in flight.
@@ -105,7 +105,7 @@ class ItemClickListener(
 
                 } else {
                     val navController = adapter.listener
-                    val dest = navController.currentDestination()
+                    val dest = navController.currentDestination
 
                     if (dest?.id == R.id.wallpaperFragment && !adapter.active) {
                         adapter.active = true

@@ -3,10 +3,10 @@ package app.ui.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.activity.HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.graphics.AnimatedDrawable
 import app.model.ChargeAnimModel
-import app.navigation.NavController
+import androidx.navigation.NavController
 import com.calnonex.battery.charging.animation.R
 
 /**
@@ -14,7 +14,7 @@ import com.calnonex.battery.charging.animation.R
  */
 class LottiePreviewAdapter(
     val navController: NavController,
-    appCompatActivity: HostActivity,
+    appCompatActivity: AppCompatActivity,
     val models: ArrayList<ChargeAnimModel>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -44,7 +44,7 @@ class LottiePreviewAdapter(
         animVIew.setAnimation(animResId)
 
         if (!animVIew.e.i()) {
-            animVIew.e()
+            animVIew.playAnimation()
         }
 
         // Replaced on each bind, so the listener carries the model now shown at this position.

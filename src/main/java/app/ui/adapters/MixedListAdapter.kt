@@ -5,10 +5,10 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.model.AlarmModel
+import model.AlarmModel
 import app.slider.ImageClickListener
 import app.slider.ImageViewHolder
-import app.util.TimeFormatter
+import app.time.TimeFormatter
 import com.bumptech.glide.Glide
 import com.calnonex.battery.charging.animation.R
 import com.calnonex.battery.charging.animation.fragments.AlarmsListFragment

@@ -2,32 +2,34 @@ package com.zendavia.jedy_core_sdk.ui
 
 import android.os.Bundle
 import android.widget.Button
-import android.widget.ImageButton
+import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.SessionManager
 import app.offer.OfferViewModel
-import app.offer.OneTimePageBillingInit
-import app.offer.OneTimePageSetupCoroutine
-import i.g_2
+import app.offer.oneTimePageBillingInit
+import app.offer.setUpOneTimePage
+import androidx.appcompat.app.AppCompatActivity
 
-class OfferOneTimePageActivity : g_2() {
+class OfferOneTimePageActivity : AppCompatActivity() {
     companion object {
         val ARG_FROM_SPLASH_SCREEN: String = OfferOneTimePageActivity::class.java.name + ".ARG_FROM_SPLASH_SCREEN"
     }
 
-    var swipeRefreshLayout: SwipeRefreshLayout? = null
-    var backButton: ImageButton? = null
-    var actionButton: Button? = null
+    lateinit var offerOneTimePageSwipeToRefresh: SwipeRefreshLayout
+    lateinit var offerOneTimePageCloseBtn: View
+    lateinit var offerOneTimePagePurchaseBtn: Button
     var progressBar: ProgressBar? = null
-    var titleText: TextView? = null
-    var subtitleText: TextView? = null
-    var footerText: TextView? = null
-    var recyclerView: RecyclerView? = null
+    lateinit var titleText: TextView
+    lateinit var offerOneTimePagePurchaseAmountText: TextView
+    lateinit var footerText: TextView
+    lateinit var offerOneTimePageFeaturesList: RecyclerView
+    var offerOneTimePagePurchaseAmountOneTimeText: TextView? = null
+    var offerOneTimePageHeaderSubtitleText: TextView? = null
     /**
      * The view model is created on first access, which must come after the activity is attached.
      */
@@ -53,7 +55,7 @@ class OfferOneTimePageActivity : g_2() {
         super.onCreate(savedInstanceState)
         // Both jobs start only after super.onCreate has finished, so the activity is initialised
         // before either runs.
-        d0_2.f(this).a(OneTimePageSetupCoroutine(this, null))
-        d0_2.f(this).b(OneTimePageBillingInit(this, null))
+        lifecycleScope.launchWhenCreated { setUpOneTimePage(this@OfferOneTimePageActivity) }
+        lifecycleScope.launchWhenStarted { oneTimePageBillingInit(this@OfferOneTimePageActivity) }
     }
 }

@@ -2,19 +2,19 @@ package com.zendavia.jedy_core_sdk.ui
 
 import android.os.Bundle
 import android.widget.Button
-import android.widget.ImageButton
+import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.SessionManager
-import app.offer.OfferPageSetupCoroutine
+import app.offer.setupOfferPage
 import app.offer.OfferPageViewModel
-import i.g_2
+import androidx.appcompat.app.AppCompatActivity
 
-class OfferPageActivity : g_2() {
+class OfferPageActivity : AppCompatActivity() {
     companion object {
         /**
          * Extra keys carry the class name so they cannot clash with extras meant for other
@@ -25,15 +25,15 @@ class OfferPageActivity : g_2() {
         val ARG_MANUAL_START: String = OfferPageActivity::class.java.name + ".ARG_MANUAL_START"
     }
 
-    var swipeRefreshLayout: SwipeRefreshLayout? = null
-    var backButton: ImageButton? = null
-    var actionButton: Button? = null
+    lateinit var offerPageSwipeToRefresh: SwipeRefreshLayout
+    lateinit var offerPageCloseBtn: View
+    lateinit var offerPagePurchaseBtn: Button
     var progressBar: ProgressBar? = null
-    var titleText: TextView? = null
-    var subtitleText: TextView? = null
+    lateinit var offerPageTryLimitedVersionBtn: View
+    lateinit var offerPageTermsPrivacyAgreeText: TextView
     var footerText: TextView? = null
-    var descriptionText: TextView? = null
-    var offersList: RecyclerView? = null
+    lateinit var offerPageSubscriptionAutoRenewText: TextView
+    lateinit var offerPageFeaturesList: RecyclerView
     val viewModelLazy = viewModels<OfferPageViewModel>()
     val viewModel: OfferPageViewModel
         get() = viewModelLazy.value
@@ -54,6 +54,6 @@ class OfferPageActivity : g_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Setup starts only after super.onCreate, once the activity is initialised.
-        d0_2.f(this).a(OfferPageSetupCoroutine(this, null))
+        lifecycleScope.launchWhenCreated { setupOfferPage() }
     }
 }

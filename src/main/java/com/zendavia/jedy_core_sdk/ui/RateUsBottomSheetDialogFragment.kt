@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.databinding.FragmentRateUsBottomSheetDialogBinding
 import app.offer.RateUsButtonListener
-import app.offer.RateUsClickListener
+import app.offer.RateUsSheetRateListener
 import app.offer.RateUsRatingListener
 import app.settings.update.UpdateSettings
 import com.zendavia.jedy_core_sdk.ui.base.BaseBottomSheetDialogFragment
@@ -36,7 +36,7 @@ class RateUsBottomSheetDialogFragment : BaseBottomSheetDialogFragment<FragmentRa
         val rateUsConfig = UpdateSettings.current()
 
         val binding = requireBinding()
-        binding.rateButton.setOnClickListener(RateUsClickListener(binding, this, rateUsConfig, 0))
+        binding.rateButton.setOnClickListener(RateUsSheetRateListener(binding, this, rateUsConfig, 0))
         // One listener class serves both buttons; the int picks the behaviour, 0 here and 1 for
         // never.
         binding.notNowButton.setOnClickListener(RateUsButtonListener(this, 0))

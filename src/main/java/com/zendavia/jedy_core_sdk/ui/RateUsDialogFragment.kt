@@ -3,10 +3,10 @@ package com.zendavia.jedy_core_sdk.ui
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.lifecycleScope
 import app.databinding.FragmentRateUsDialogBinding
-import app.offer.RateUsAppIconLoader
-import app.offer.RateUsDialogClickListener
+import app.offer.AppIconLoaderCoroutine
+import app.offer.RateUsClickListener as RateUsDialogClickListener
 import app.settings.update.UpdateSettings
 import com.zendavia.jedy_core_sdk.ui.base.BaseDialogFragment
 import ui.listeners.ViewClickHandler
@@ -47,6 +47,6 @@ class RateUsDialogFragment : BaseDialogFragment<FragmentRateUsDialogBinding>() {
 
         // Bound to viewLifecycleOwner, so icon loading ends with this view even if the fragment
         // survives.
-        d0_2.f(viewLifecycleOwner).a(RateUsAppIconLoader(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { AppIconLoaderCoroutine(this@RateUsDialogFragment).run() }
     }
 }

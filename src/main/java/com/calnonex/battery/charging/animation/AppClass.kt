@@ -2,10 +2,10 @@ package com.calnonex.battery.charging.animation
 
 import app.ads.BannerAdViewModel
 
-import ads.AdModule
+import app.ads.AppOpenAdManager
 import ads.AdProvider
 
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsManager
 
 import android.app.Activity
 import android.app.Application
@@ -34,7 +34,6 @@ import manager.CoreManager
 
 import s0.a_2
 
-import u6.r_2
 
 import u7.k
 
@@ -46,11 +45,12 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
         /**
          * Set in onCreate, so this is null before then.
          */
-        var instance: WeakReference<AppClass>? = null
+        @JvmField var appClassRef: WeakReference<AppClass> = WeakReference(null)
     }
 
     var currentActivity: Activity? = null
     var chargingLaunchVisible = false
+    @JvmField val billingState = premium.BillingState()
 
     /**
      * This runs before onCreate. When a_2.b is false, the extra install runs. A context without
@@ -92,7 +92,7 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
 
     override fun onCreate() {
         super.onCreate()
-        instance = WeakReference(this)
+        appClassRef = WeakReference(this)
         // Notification channels exist only from API 26. Creating a channel whose id already exists
         // does not add a second one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -149,14 +149,14 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
         // Only ADMOB sets up the banner model and the lifecycle tracker.
         when (adProvider) {
             AdProvider.ADMOB -> {
-                AdModule.bannerAdViewModel = BannerAdViewModel(
+                AppOpenAdManager.viewModel = BannerAdViewModel(
                     this, ConfigProvider.get()
                 )
                 registerActivityLifecycleCallbacks(
                     ActivityLifecycleTracker(
-                        lifecycleOwner = r_2.a,
-                        onResumed = MappingFunction(11),
-                        onPaused = MappingFunction(12)
+                        activityNames = emptyMap(),
+                        onAnyActivity = MappingFunction(11),
+                        onActivityGone = MappingFunction(12)
                     )
                 )
             }

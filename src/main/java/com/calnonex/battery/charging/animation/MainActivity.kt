@@ -1,13 +1,13 @@
 package com.calnonex.battery.charging.animation
 
-import banner.BannerConfig
-import banner.BannerRequest
-import banner.BannerSize
-import banner.BannerTarget
+import ads.AdPlacement
+import ads.AdSettings
+import ads.BannerAdType
+import ads.BannerSize
 
-import callbacks.ResultCallback
+import callbacks.SharedCallback
 
-import T.M_2
+import androidx.core.view.ViewCompat
 
 import android.content.Intent
 import android.os.Build
@@ -21,17 +21,17 @@ import app.core.AnalyticsAdHelper
 
 import com.calnonex.battery.charging.animation.onboarding.OnboardingActivity
 
-import d.m_2
+import androidx.activity.enableEdgeToEdge
 
-import i.g_2
+import androidx.appcompat.app.AppCompatActivity
 
 import animation.PrefHelper
 
-import service.ServiceLauncher
+import service.ServiceStarter
 
-import x6.f_2
+import androidx.core.view.WindowCompat
 
-class MainActivity : g_2() {
+class MainActivity : AppCompatActivity() {
     private lateinit var prefHelper: PrefHelper
     private lateinit var bannerLayout : FrameLayout
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,14 +43,14 @@ class MainActivity : g_2() {
         val isOnBoardingComplete = PrefHelper.preferences.getBoolean("setIsShowOb", true)
         if (isOnBoardingComplete) {
             startActivity(Intent(this@MainActivity, OnboardingActivity::class.java))
-            // finish() does not return from onCreate, so the rest of the setup still runs for this
-            // instance.
+            // Nothing else is set up for this finishing instance.
             finish()
+            return
         }
-        m_2.a(this)
+        enableEdgeToEdge()
         val findViewById = findViewById<View>(R.id.mainConstraintLayout)
-        f_2.d0(window, false)
-        M_2.l(findViewById, ResultCallback(26))
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById, SharedCallback(26))
 
         bannerLayout = findViewById(R.id.bannerLayout)
 
@@ -59,14 +59,14 @@ class MainActivity : g_2() {
         if(isIsBannerAdFullScreen){
             bannerLayout.visibility = View.VISIBLE
             val adSize = BannerSize.SMALL
-            val config = BannerConfig(adSize)
-            val request = BannerRequest(config)
+            val config = BannerAdType(adSize)
+            val request = AdSettings(config)
 
             AnalyticsAdHelper.showBanner(
                 context = this,
-                request = BannerTarget(
-                    container = bannerLayout,
-                    config = request
+                request = AdPlacement(
+                    view = bannerLayout,
+                    settings = request
                 )
             )
         }else {
@@ -82,9 +82,9 @@ class MainActivity : g_2() {
         }
 
         val navHostFragment =
-            d().B(R.id.fragment2) as NavHostFragment
+            supportFragmentManager.findFragmentById(R.id.fragment2) as NavHostFragment
         // Throws unless the navigation host already has its controller at this point.
-        if (navHostFragment.a == null) {
+        if (navHostFragment.navController == null) {
             throw IllegalStateException("NavController is not available before onCreate()")
         }
 
@@ -92,12 +92,12 @@ class MainActivity : g_2() {
         val isServiceStart = PrefHelper.preferences.getBoolean("setIsServiceStart11", false)
         if (isServiceStart) {
             // start service
-            ServiceLauncher.start(this)
+            ServiceStarter.start(this)
         }
         // POST_NOTIFICATIONS is a runtime permission only from API 33. 0 is PERMISSION_GRANTED,
         // and 1 is the request code.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (I.d_2.checkSelfPermission(
+            if (androidx.core.content.ContextCompat.checkSelfPermission(
                     this,
                     "android.permission.POST_NOTIFICATIONS"
                 ) != 0

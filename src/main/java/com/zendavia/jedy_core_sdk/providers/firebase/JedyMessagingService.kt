@@ -59,7 +59,7 @@ class JedyMessagingService : FirebaseMessagingService() {
             if (style != null) {
                 builder.setColor(style.color)
             }
-            builder.l = true
+            builder.setAutoCancel(true)
             val notification = builder.build()
 
             // Below API 33 notifications count as disabled when any channel or its group is blocked
@@ -93,7 +93,7 @@ class JedyMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         // The token task runs on AppScope, not on this service, so it can outlive the service
         // instance.
-        AppScope.launch(block = NewTokenTask(this, token, null))
+        AppScope.launch { NewTokenTask(this@JedyMessagingService, token).run() }
     }
 
     companion object {

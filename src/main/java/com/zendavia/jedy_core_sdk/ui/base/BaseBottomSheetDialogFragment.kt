@@ -1,6 +1,6 @@
 package com.zendavia.jedy_core_sdk.ui.base
 
-import Z.b_2
+import androidx.databinding.DataBindingUtil
 import Z.f_2
 
 import android.app.Dialog
@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import i3.e_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Subclasses supply the layout through getLayoutId. The binding is lateinit and is set in
@@ -28,7 +28,7 @@ abstract class BaseBottomSheetDialogFragment<V : f_2> : BottomSheetDialogFragmen
 
     abstract fun getLayoutId() : Int
 
-    fun getBinding() = binding
+    fun requireBinding() = binding
 
     fun getActivityContext() = activityContext
 
@@ -43,8 +43,8 @@ abstract class BaseBottomSheetDialogFragment<V : f_2> : BottomSheetDialogFragmen
 
     final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog =  super.onCreateDialog(savedInstanceState)
-        (dialog as e_2).setOnShowListener {
-            val d = it as e_2
+        (dialog as BottomSheetDialog).setOnShowListener {
+            val d = it as BottomSheetDialog
             val bottomSheet =
                 d.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout?
 
@@ -64,8 +64,8 @@ abstract class BaseBottomSheetDialogFragment<V : f_2> : BottomSheetDialogFragmen
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = b_2.a(inflater, getLayoutId(), container, false)
-        return binding.d
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package com.zendavia.jedy_core_sdk.ui.base
 
-import Z.b_2
+import androidx.databinding.DataBindingUtil
 import Z.f_2
 
 import android.content.Context
@@ -17,7 +17,8 @@ import androidx.fragment.app.DialogFragment
  */
 abstract class BaseDialogFragment<V : f_2> : DialogFragment() {
 
-    private lateinit var binding: V
+    lateinit var binding: V
+        private set
 
     private lateinit var activityContext: Context
 
@@ -36,8 +37,8 @@ abstract class BaseDialogFragment<V : f_2> : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = b_2.a(inflater, 2131558498, container, false)
-        return binding.d
+        binding = DataBindingUtil.inflate(inflater, 2131558498, container, false)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

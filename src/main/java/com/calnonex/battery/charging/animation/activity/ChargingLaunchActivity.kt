@@ -11,8 +11,8 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.lifecycle.d0_2
-import base.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -23,20 +23,20 @@ import coroutines.JobHandle
 import dispatch.BoundScope
 import dispatch.MainContextHolder
 import app.battery.AnimationLogger
-import helpers.BatteryReceiver
+import app.battery.ChargingReceiver
 import app.battery.BitmapTarget
 import app.battery.ChargingPageCycler
 import app.battery.ClockUpdater
 import java.io.File
 import sequencing.AnimationSequence
-import tools.LottieResources
+import animation.AnimationResourceIndex
 import animation.PrefHelper
 
 /**
  * Full-screen charging page shown over the lock screen, with battery level, a clock, a Lottie
  * animation and an optional slideshow of images from app storage.
  */
-class ChargingLaunchActivity: CompatActivity() {
+class ChargingLaunchActivity: AppCompatActivity() {
     private val scope: BoundScope = CoroutineUtils.scopeOf(MainContextHolder.context)
 
     private var receiverRegistered = false
@@ -48,10 +48,10 @@ class ChargingLaunchActivity: CompatActivity() {
     lateinit var chargingTimeTxt: TextView
     lateinit var lottieAnimationView: LottieAnimationView
     var animationFiles: Array<File>? = null
-    private var animationJob: JobHandle? = null
+    var animationJob: JobHandle? = null
     private var wakeLock: PowerManager.WakeLock? = null
     lateinit var prefHelper: PrefHelper
-    private val batteryReceiver =  BatteryReceiver(this, 0)
+    private val batteryReceiver =  ChargingReceiver(this, 0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,7 +132,7 @@ class ChargingLaunchActivity: CompatActivity() {
         }
         // Integer percentage. Level 45 with scale 100 gives 45, and level 91 with scale 200 gives
         // 45 because the division truncates.
-        val batteryPct: Int = level * 100 / scale
+        val batteryPct: Int = if (scale > 0) level * 100 / scale else 0
         batteryPercentageTxt.text = "$batteryPct %"
         batteryStateTxt.text = batteryStatusStr
         // The value is read through all because it may be stored as a String or an Int. getString
@@ -155,7 +155,7 @@ class ChargingLaunchActivity: CompatActivity() {
         }
 
         // Resolve the saved name to a Lottie resource id
-        val lottieResId = LottieResources.byName[stringLottieRef] ?: run {
+        val lottieResId = AnimationResourceIndex.resourceMap[stringLottieRef] ?: run {
             // Not a known name: try it as a resource id
             val resId = stringLottieRef.toIntOrNull()
             // 0 is never a valid resource id, so it falls through to the default.
@@ -169,7 +169,7 @@ class ChargingLaunchActivity: CompatActivity() {
                     PrefHelper.prefs.edit().putString("setAppliedLottieRes", resName).apply()
 
                     // An entry name that is not in byName still ends at the battery4 fallback.
-                    LottieResources.byName[resName]
+                    AnimationResourceIndex.resourceMap[resName]
                 } catch (e: Resources.NotFoundException) {
                     null
                 }
@@ -180,7 +180,7 @@ class ChargingLaunchActivity: CompatActivity() {
 
         lottieAnimationView.setAnimation(lottieResId)
 
-        lottieAnimationView.e()
+        lottieAnimationView.playAnimation()
         val folder = File(filesDir, "animations")
         // listFiles returns null when the folder is missing, and isNullOrEmpty treats that the
         // same as an empty folder.
@@ -192,20 +192,20 @@ class ChargingLaunchActivity: CompatActivity() {
 
             // Start the coroutine to cycle images
             animationJob = CoroutineUtils.launchJob(
-                d0_2.f(this), null, 0,
+                lifecycleScope, null, 0,
                 ChargingPageCycler(this, null), 3
             )
             animationJob?.start()
-            image.movingAnimator.addListener(AnimationLogger(0))
+            image.movingAnimator.setListener(AnimationLogger(0))
             // Queue the image movements and start them
             val movingAnimator = image.movingAnimator
             val sequence = AnimationSequence(movingAnimator)
-            sequence.steps.add(movingAnimator.translate(0f, movingAnimator.rangeX, 0f, movingAnimator.rangeY))
+            sequence.steps.add(movingAnimator.createDiagonalAnimator(0f, movingAnimator.totalDistance, 0f, movingAnimator.velocity))
             sequence.then()
-            sequence.steps.add(movingAnimator.translate(0f, movingAnimator.rangeX, movingAnimator.rangeY, 0f))
-            sequence.steps.add(movingAnimator.translateY(0f, movingAnimator.rangeY))
+            sequence.steps.add(movingAnimator.createDiagonalAnimator(0f, movingAnimator.totalDistance, movingAnimator.velocity, 0f))
+            sequence.steps.add(movingAnimator.createVerticalAnimator(0f, movingAnimator.velocity))
             sequence.then()
-            sequence.steps.add(movingAnimator.translateY(movingAnimator.rangeY, 0f))
+            sequence.steps.add(movingAnimator.createVerticalAnimator(movingAnimator.velocity, 0f))
             sequence.start()
         } else {
             Log.e("MainActivity", "No images found in the folder")

@@ -7,37 +7,36 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import base.CompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.appcompat.app.AppCompatActivity
 import callbacks.SharedCallback
 import com.calnonex.battery.charging.animation.R
-import helpers.LockScreenHelper
-import model.AlarmData
-import shared.ModelProvider
-import viewcompat.InsetsHelper
-import viewmodel.AlarmsListViewModel
-import windowing.WindowHelper
+import model.AlarmModel
+import androidx.lifecycle.ViewModelProvider
+import viewmodels.AlarmsListViewModel
 
 /**
  * Alarm ring screen shown over the lock screen. Dismiss turns the alarm off and snooze reschedules
  * it.
  */
-open class RingActivity : CompatActivity() {
+open class RingActivity : AppCompatActivity() {
 
-    private var ringData: AlarmData? = null
+    private var ringData: AlarmModel? = null
     lateinit var viewModel: AlarmsListViewModel
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ring)
         val constraintLayout = findViewById<View>(R.id.ringLayout)
-        WindowHelper.setDecorFits(window, false)
-        InsetsHelper.setInsetsListener(constraintLayout, SharedCallback(26))
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        ViewCompat.setOnApplyWindowInsetsListener(constraintLayout, SharedCallback(26))
 
         // From API 27 the activity methods replace the window flags. onDestroy undoes whichever
         // branch ran here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            LockScreenHelper.applyShowWhenLocked(this)
-            LockScreenHelper.applyTurnScreenOn(this)
+            setShowWhenLocked(true)
+            setTurnScreenOn(true)
         } else {
             @Suppress("DEPRECATION")
             window.addFlags(
@@ -46,19 +45,19 @@ open class RingActivity : CompatActivity() {
             )
         }
         // View model stored under the default key of its class name
-        val viewModelProvider = ModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
+        val viewModelProvider = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
         val modelClass = AlarmsListViewModel::class
         val className = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key matches the one the androidx ViewModelProvider uses by default, so a plain
         // provider lookup of this class in the same store returns this instance.
-        viewModel = viewModelProvider.getModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$className")
+        viewModel = viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$className", modelClass.java)
         val intent = intent
-        val bundle = intent.getBundleExtra(getString(R.string.key_data))
+        val bundle = intent.getBundleExtra(getString(R.string.bundle_key))
         // Without the bundle, ringData stays null and the dismiss and snooze calls receive null.
         if (bundle != null)
             ringData =
-                bundle.getSerializable(getString(R.string.key_intent_data)) as AlarmData?
+                bundle.getSerializable(getString(R.string.e_key)) as AlarmModel?
 
         findViewById<View>(R.id.btnDismiss).setOnClickListener {
                 finish()
@@ -82,8 +81,8 @@ open class RingActivity : CompatActivity() {
         super.onDestroy()
         // This clears the same lock-screen settings that onCreate applied for this API level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            LockScreenHelper.clearShowWhenLocked(this)
-            LockScreenHelper.clearTurnScreenOn(this)
+            setShowWhenLocked(false)
+            setTurnScreenOn(false)
         } else {
             @Suppress("DEPRECATION")
             window.clearFlags(

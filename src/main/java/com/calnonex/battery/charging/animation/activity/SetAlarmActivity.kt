@@ -8,20 +8,20 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.enableEdgeToEdge
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.navigation.fragment.NavHostFragment
-import base.CompatActivity
+import app.battery.AlarmToolbarTitleUpdater
+import androidx.appcompat.app.AppCompatActivity
 import callbacks.SharedCallback
 import com.calnonex.battery.charging.animation.R
-import edge.EdgeDisplay
-import helpers.AlarmDestinationListener
-import permissions.PermissionHelper
-import viewcompat.InsetsHelper
-import windowing.WindowHelper
 
 /**
  * Hosts the alarm navigation graph under a toolbar with a back button.
  */
-class SetAlarmActivity : CompatActivity() {
+class SetAlarmActivity : AppCompatActivity() {
 
     lateinit var backBtn: ImageView
     lateinit var toolbarTitle: TextView
@@ -29,11 +29,11 @@ class SetAlarmActivity : CompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_set_alarm)
-        EdgeDisplay.enable(this)
+        enableEdgeToEdge()
 
         val mainLayout_ = findViewById<View>(R.id.mainLayout)
-        WindowHelper.setDecorFits(window, false)
-        InsetsHelper.setInsetsListener(mainLayout_, SharedCallback(26))
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout_, SharedCallback(26))
 
         backBtn = findViewById(R.id.leftBack)
         toolbarTitle = findViewById(R.id.toolbarTitle)
@@ -42,26 +42,26 @@ class SetAlarmActivity : CompatActivity() {
         backBtn.setOnClickListener { finish() }
 
         // Setup Navigation
-        val navHostFragment = supportFragments().findById(R.id.nav_host) as NavHostFragment?
-        val navController = navHostFragment!!.a
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment?
+        val navController = navHostFragment!!.navController
             ?: throw IllegalStateException("NavController is not available before onCreate()")
 
         // Register the listener and report the current destination right away
-        val destinationListener = AlarmDestinationListener(this)
+        val destinationListener = AlarmToolbarTitleUpdater(this)
         // Adding a listener does not report the destination that is already shown, so the last
         // back-stack entry is passed to it by hand.
-        navController.destinationListeners.add(destinationListener)
-        val backStack = navController.backStack
+        navController.addOnDestinationChangedListener(destinationListener)
+        val backStack = listOfNotNull(navController.currentBackStackEntry)
         // The back stack is empty before the graph is set, so there is nothing to report.
         if (!backStack.isEmpty()) {
-            destinationListener.onDestinationChanged(navController, backStack.last().destination)
+            destinationListener.onDestinationChanged(navController, backStack.last().destination, null)
         }
 
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions post
         // notifications without asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionHelper.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.POST_NOTIFICATIONS
                 ) != PackageManager.PERMISSION_GRANTED

@@ -1,13 +1,14 @@
 package com.calnonex.battery.charging.animation.activity
 
 import app.core.SplashInflateCoroutine
-import analytics.StartupManager
+import app.core.SessionManager
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import androidx.lifecycle.d0_2
-import base.CompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
 import bridges.StartupCallback
 import callbacks.SharedCallback
 import com.airbnb.lottie.LottieAnimationView
@@ -15,8 +16,7 @@ import com.google.android.gms.tasks.Tasks
 import com.calnonex.battery.charging.animation.AppClass
 import com.calnonex.battery.charging.animation.R
 import configstore.ConfigSnapshot
-import coroutines.CoroutineUtils
-import edge.EdgeDisplay
+import kotlinx.coroutines.launch
 import executors.DirectRunner
 import firebasecore.CoreApp
 import java.io.IOException
@@ -24,22 +24,21 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import owners.OwnerUtils
 import remoteconfig.ConfigComponent
 import remoteconfig.ConfigSettings
 import shared.TaskCallable
 import shared.TaskCompleteListener
 import startup.StartupFlow
 import animation.PrefHelper
-import viewcompat.InsetsHelper
-import windowing.WindowHelper
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 
 /**
  * The lint warning is suppressed because this activity is the launch screen instead of the
  * platform SplashScreen API.
  */
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : CompatActivity() {
+class SplashActivity : AppCompatActivity() {
 
     lateinit var spAnim: LottieAnimationView
 
@@ -47,11 +46,11 @@ class SplashActivity : CompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        EdgeDisplay.enable(this)
+        enableEdgeToEdge()
 
         val mainLayout = findViewById<View>(R.id.mainLayout)
-        WindowHelper.setDecorFits(window, false)
-        InsetsHelper.setInsetsListener(mainLayout, SharedCallback(26))
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, SharedCallback(26))
 
         prefHelper = PrefHelper.getInstance(this)
         spAnim = findViewById(R.id.sp_anim)
@@ -143,12 +142,8 @@ class SplashActivity : CompatActivity() {
         // cannot call into a finished screen.
         remoteConfig.fetchAndApply().addOnCompleteListener(this, TaskCompleteListener(7, this, remoteConfig))
 
-        val startupManager = StartupManager.getInstance(this)
-        CoroutineUtils.launchJob(
-            d0_2.f(OwnerUtils.ownerOf(this)),
-            null, 0,
-            SplashInflateCoroutine(startupManager, this, null), 3
-        )
+        val startupManager = SessionManager.getInstance(this)
+        lifecycleScope.launch { SplashInflateCoroutine(startupManager, this@SplashActivity).invoke() }
 
         StartupFlow.run(this, StartupCallback(4, startupManager, this))
     }

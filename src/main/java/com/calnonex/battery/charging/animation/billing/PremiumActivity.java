@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import billingmodel.OfferInfo;
 import billingmodel.OneTimeOffer;
@@ -30,7 +30,7 @@ import purchase.PurchaseListener;
 /**
  * Paywall screen that lists the purchasable products and shows the lifetime price.
  */
-public final class PremiumActivity extends BaseActivity {
+public final class PremiumActivity extends AppCompatActivity {
     public final PurchaseListener purchaseListener = new PurchaseListener(this, 1);
     public final String billingTag = "BillingHelperPurchase";
     public TextView lifetimeSubView;
@@ -112,7 +112,7 @@ public final class PremiumActivity extends BaseActivity {
         this.lifetimeSubView = (TextView) this.findViewById(2131362165);
         this.continueButton = (TextView) this.findViewById(2131361988);
         this.closeButton = (ImageView) this.findViewById(2131361977);
-        this.getCallbackDispatcher().addCallback(this, this.purchaseListener);
+        this.getOnBackPressedDispatcher().addCallback(this, this.purchaseListener);
 
         // Each lifetime row overwrites the text, so the last one wins. With none, the view keeps
         // its layout text.

@@ -1,6 +1,6 @@
 package com.calnonex.battery.charging.animation.data;
 
-import D0.M_2;
+import app.database.OpenDelegate;
 import D0.m_2;
 
 import alarm.AlarmDao;
@@ -26,7 +26,7 @@ public final class AlarmDatabase_Impl extends AlarmDatabase {
   }
 
   @Override
-  public final M_2 e() {
+  public final OpenDelegate e() {
     return new AlarmDatabaseOpenHelper(this);
   }
 

@@ -20,7 +20,7 @@ import viewmodels.AlarmsListViewModel
  */
 open class AlarmsListFragment : BaseFragment() {
     lateinit var viewModel: AlarmsListViewModel
-    var adapter: MixedListAdapter? = null
+    @JvmField var adapter: MixedListAdapter? = null
     lateinit var recyclerView: RecyclerView
     lateinit var emptyView: TextView
 
@@ -40,8 +40,8 @@ open class AlarmsListFragment : BaseFragment() {
         // The adapter starts with an empty mutable source and is attached before any data is
         // observed, so the list always has an adapter.
         adapter = MixedListAdapter().apply {
-            source = mutableListOf()
-            payload = this@AlarmsListFragment
+            dataOrContext = mutableListOf<Any>()
+            fragmentOrFiles = this@AlarmsListFragment
         }
 
         recyclerView.adapter = adapter

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import i.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.AnalyticsAdHelper;
 
 public class BaseFragment extends Fragment {
 
-    public g_2 activity;
+    public AppCompatActivity appCompatActivity, hostActivity, mContext;
 
     /**
      * **********************************************************************************************
@@ -24,9 +24,9 @@ public class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The cast throws ClassCastException if the host is not a g_2. A null activity passes
+        // The cast throws ClassCastException if the host is not an AppCompatActivity. A null activity passes
         // through as null.
-        activity = (g_2) getActivity();
+        appCompatActivity = hostActivity = mContext = (AppCompatActivity) getActivity();
     }
 
 
@@ -35,8 +35,8 @@ public class BaseFragment extends Fragment {
         super.onResume();
 
         // The instanceof test also rejects null, so detached or other hosts skip the ad check.
-        if(getActivity() instanceof g_2){
-            AnalyticsAdHelper.INSTANCE.checkAppOpenAd((g_2) getActivity(), false);
+        if(getActivity() instanceof AppCompatActivity){
+            AnalyticsAdHelper.INSTANCE.checkAppOpenAd((AppCompatActivity) getActivity(), false);
         }
     }
 }

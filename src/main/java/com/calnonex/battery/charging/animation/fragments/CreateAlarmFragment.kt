@@ -23,7 +23,7 @@ import java.util.Random
 import app.alarm2.CheckedChangeListener
 import app.alarm2.CreateAlarmClickListener
 import app.alarm2.TimeChangedListener
-import models.AlarmModel
+import model.AlarmModel
 import app.alarm.AlarmActionRunnable
 import viewmodels.CreateAlarmViewModel
 
@@ -33,9 +33,9 @@ import viewmodels.CreateAlarmViewModel
 open class CreateAlarmFragment : BaseFragment() {
     lateinit var viewModel: CreateAlarmViewModel
 
-    var ringtoneUri: String? = null
+    @JvmField var ringtoneUri: String? = null
     var ringtone: Ringtone? = null
-    var alarm: AlarmModel? = null
+    @JvmField var alarm: AlarmModel? = null
 
     lateinit var timePicker: TimePicker
     lateinit var labelView: TextView
@@ -52,7 +52,7 @@ open class CreateAlarmFragment : BaseFragment() {
     lateinit var sundayToggle: ToggleButton
     lateinit var vibrateSwitch: SwitchCompat
 
-    var snoozeEnabled = false
+    @JvmField var snoozeEnabled = false
 
     companion object {
         /**
@@ -99,7 +99,7 @@ open class CreateAlarmFragment : BaseFragment() {
             val repository = fragment.viewModel.repository
             // The write goes to the database write executor. Scheduling on the next line does not
             // wait for it to finish.
-            AlarmDatabase.writeExecutor.execute(AlarmActionRunnable(repository, newAlarm, 1))
+            AlarmDatabase.databaseExecutor.execute(AlarmActionRunnable(repository, newAlarm, 1))
             newAlarm.schedule(fragment.hostActivity)
         }
     }
@@ -198,7 +198,7 @@ open class CreateAlarmFragment : BaseFragment() {
             // An exception stops the restore part-way. Fields already set keep their values and
             // the rest stay at layout defaults.
             try {
-                labelView.text = alarm!!.title
+                labelView.text = alarm!!.label
                 timePicker.setHour(alarm!!.hour)
                 timePicker.setMinute(alarm!!.minute)
 
@@ -206,20 +206,20 @@ open class CreateAlarmFragment : BaseFragment() {
                 if (alarm!!.repeating) {
                     repeatCheckBox.isChecked = true
                     daysScrollView.visibility = View.VISIBLE
-                    if (alarm!!.repeatOnMonday) mondayToggle.isChecked = true
-                    if (alarm!!.repeatOnTuesday) tuesdayToggle.isChecked = true
-                    if (alarm!!.repeatOnWednesday) wednesdayToggle.isChecked = true
-                    if (alarm!!.repeatOnThursday) thursdayToggle.isChecked = true
-                    if (alarm!!.repeatOnFriday) fridayToggle.isChecked = true
-                    if (alarm!!.repeatOnSaturday) saturdayToggle.isChecked = true
-                    if (alarm!!.repeatOnSunday) sundayToggle.isChecked = true
-                    ringtoneUri = alarm!!.ringtoneUriString
+                    if (alarm!!.monday) mondayToggle.isChecked = true
+                    if (alarm!!.tuesday) tuesdayToggle.isChecked = true
+                    if (alarm!!.wednesday) wednesdayToggle.isChecked = true
+                    if (alarm!!.thursday) thursdayToggle.isChecked = true
+                    if (alarm!!.friday) fridayToggle.isChecked = true
+                    if (alarm!!.saturday) saturdayToggle.isChecked = true
+                    if (alarm!!.sunday) sundayToggle.isChecked = true
+                    ringtoneUri = alarm!!.ringtone
 
                     ringtone = RingtoneManager.getRingtone(context, Uri.parse(ringtoneUri))
                     ringtoneTitle = ringtone!!.getTitle(context)
                     ringtoneTitleView.text = ringtoneTitle
 
-                    if (alarm!!.snoozeEnabled) {
+                    if (alarm!!.vibrate) {
                         vibrateSwitch.isChecked = true
                     }
                 }

@@ -1,9 +1,9 @@
 package com.calnonex.battery.charging.animation.onboarding
 
 import app.core.AnalyticsAdHelper
-import ads.NativeAdContainer
-import ads.NativeAdStyle
-import ads.NativeAdTemplate
+import ads.AdPlacement
+import ads.AdSettings
+import ads.NativeAdType
 import android.os.Bundle
 import android.view.View
 import android.view.Window
@@ -20,7 +20,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.viewpager.widget.ViewPager
-import base.HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.tabs.TabLayout
 import com.calnonex.battery.charging.animation.R
 import com.calnonex.battery.charging.animation.databinding.ActivityOnboardingBinding
@@ -29,9 +29,9 @@ import intro.OnboardingPagerAdapter
 import intro.OnboardingSlide
 import intro.OnboardingTabListener
 import animation.PrefHelper
-import resourceids.ResourceIdTable
+import resources.ResourceIdTable
 
-class OnboardingActivity : HostActivity() {
+class OnboardingActivity : AppCompatActivity() {
     var viewBinding: ActivityOnboardingBinding? = null
 
     lateinit var nativeAdLayout: FrameLayout
@@ -75,9 +75,9 @@ class OnboardingActivity : HostActivity() {
         if (prefHelper.isShowNativeAdClicked) {
             AnalyticsAdHelper.loadNativeAd(
                 this,
-                NativeAdContainer(
+                AdPlacement(
                     nativeAdLayout,
-                    NativeAdStyle(NativeAdTemplate(R.layout.layout_native_small, false))
+                    AdSettings(NativeAdType(R.layout.layout_native_small, false))
                 )
             )
         } else {

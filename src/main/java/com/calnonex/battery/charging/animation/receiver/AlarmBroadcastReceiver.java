@@ -1,6 +1,6 @@
 package com.calnonex.battery.charging.animation.receiver;
 
-import I.d_2;
+import androidx.core.content.ContextCompat;
 
 import model.AlarmModel;
 
@@ -31,7 +31,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         bundle.putSerializable(context.getString(R.string.e_key),alarm);
         serviceIntent.putExtra(context.getString(R.string.bundle_key), bundle);
 
-        d_2.startForegroundService(context, serviceIntent);
+        ContextCompat.startForegroundService(context, serviceIntent);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 // here.
                 Intent myIntent = new Intent(context, RescheduleAlarmsService.class);
 
-                d_2.startForegroundService(context, myIntent);
+                ContextCompat.startForegroundService(context, myIntent);
 
             } else {
 

@@ -8,10 +8,10 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import channels.NotificationChannelFactory
+import notification.NotificationHelper
 import com.calnonex.battery.charging.animation.MainActivity
 import com.calnonex.battery.charging.animation.R
-import compat.ForegroundStarter
+import util.ForegroundNotifier
 import receiver.ChargerReceiver
 
 /**
@@ -49,8 +49,8 @@ class ChargeObserveService : Service() {
         val channelId = "charger_channel"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             com.google.android.gms.ads.internal.util.a_2.s()
-            val channel = NotificationChannelFactory.create().apply {
-                NotificationChannelFactory.setup(this)
+            val channel = NotificationHelper.createChannel().apply {
+                NotificationHelper.configureChannel(this)
             }
             val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(channel)
@@ -75,7 +75,7 @@ class ChargeObserveService : Service() {
         // The comparison is strict, so API 29 (Q) itself still takes the plain startForeground
         // branch.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            ForegroundStarter.start(this, notificationId, notification)
+            ForegroundNotifier.start(this, notificationId, notification)
         } else {
             startForeground(notificationId, notification)
         }
@@ -103,6 +103,7 @@ class ChargeObserveService : Service() {
         startForegroundNotification()
         isRunning = true
 
+        if (::chargerReceiver.isInitialized) unregisterReceiver(chargerReceiver)
         chargerReceiver = ChargerReceiver(0)
         val filter = IntentFilter().apply {
             addAction(Intent.ACTION_POWER_CONNECTED)

@@ -1,7 +1,6 @@
 package com.calnonex.battery.charging.animation.service;
 
-import H.x_2;
-import H.y_2;
+import androidx.core.app.NotificationCompat;
 
 import notification.NotificationHelper;
 
@@ -127,23 +126,18 @@ public class MyAlarmService extends Service {
             playRingtone(null);
         }
 
-        y_2 builder = new y_2(MyAlarmService.this, "ALARM_SERVICE_CHANNEL");
-        builder.e = y_2.b("Alarm ringing...");
-        builder.f = y_2.b(message);
-        Notification built = builder.u;
-        built.icon = R.drawable.ic_alarm;
-        // Sound is cleared because the MediaPlayer plays the ringtone.
-        built.sound = null;
-        built.audioStreamType = -1;
-        built.audioAttributes = x_2.a(x_2.d(x_2.c(x_2.b(), 4), 5));
-        builder.o = "alarm";
-        builder.r = 1;
-        builder.k = 2;
-        builder.g = pendingIntent;
-        builder.h = pendingIntent;
-        builder.c(128, true);
-
-        Notification notification = builder.a();
+        Notification notification = new NotificationCompat.Builder(MyAlarmService.this, "ALARM_SERVICE_CHANNEL")
+                .setContentTitle("Alarm ringing...")
+                .setContentText(message)
+                .setSmallIcon(R.drawable.ic_alarm)
+                // Sound is cleared because the MediaPlayer plays the ringtone.
+                .setSound(null)
+                .setCategory("alarm")
+                .setVisibility(1)
+                .setPriority(2)
+                .setContentIntent(pendingIntent)
+                .setFullScreenIntent(pendingIntent, true)
+                .build();
 
         // Above API 33, the helper starts the foreground service. Otherwise id 1 is used, which
         // differs from the 128 used by RescheduleAlarmsService.

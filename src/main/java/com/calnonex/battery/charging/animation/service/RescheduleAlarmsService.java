@@ -1,8 +1,7 @@
 package com.calnonex.battery.charging.animation.service;
 
-import H.y_2;
+import androidx.core.app.NotificationCompat;
 
-import D0.K_2;
 
 import notification.NotificationHelper;
 
@@ -47,12 +46,11 @@ public class RescheduleAlarmsService extends LifecycleService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        y_2 notificationCompat = new y_2(RescheduleAlarmsService.this, "charger_channel");
-        notificationCompat.e = y_2.b("Charge Animation");
-        notificationCompat.u.icon = R.drawable.ic_charge_alart;
-        notificationCompat.k = 1;
-
-        Notification notification = notificationCompat.a();
+        Notification notification = new NotificationCompat.Builder(RescheduleAlarmsService.this, "charger_channel")
+                .setContentTitle("Charge Animation")
+                .setSmallIcon(R.drawable.ic_charge_alart)
+                .setPriority(1)
+                .build();
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             ForegroundNotifier.startForegroundCharging(this, notification);
@@ -66,7 +64,7 @@ public class RescheduleAlarmsService extends LifecycleService {
         // service.
         AlarmRepository alarmRepository = new AlarmRepository(getApplication());
 
-        ((K_2) alarmRepository.allAlarms).d(RescheduleAlarmsService.this, new AlarmsObserver(RescheduleAlarmsService.this, 1));
+        alarmRepository.allAlarms.observe(RescheduleAlarmsService.this, new AlarmsObserver(RescheduleAlarmsService.this, 1));
 
         return START_STICKY;
     }

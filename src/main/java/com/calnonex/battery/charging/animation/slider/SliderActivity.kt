@@ -1,7 +1,7 @@
 package com.calnonex.battery.charging.animation.slider
 
-import R6.K_2
-import R6.s0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import app.ui.adapters.MixedListAdapter
 import android.net.Uri
 import android.os.Bundle
@@ -82,14 +82,14 @@ class SliderActivity : AppCompatActivity() {
     )
 
 
-    var currentPosition = 0
-    lateinit var previewImage: MovingImageView
+    var selectedPosition = 0
+    lateinit var movingImageView: MovingImageView
     lateinit var openGallery: TextView
     lateinit var imageFiles: ArrayList<File>
-    var galleryAdapter: MixedListAdapter? = null
-    var galleryRecyclerView: RecyclerView? = null
-    private lateinit var slider_switch_id: SwitchCompat
-    var job: s0_2? = null
+    var sliderAdapter: MixedListAdapter? = null
+    lateinit var sliderRv: RecyclerView
+    lateinit var slider_switch_id: SwitchCompat
+    var sliderScope: Job? = null
     lateinit var preferences: PrefHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,8 +106,8 @@ class SliderActivity : AppCompatActivity() {
             insets
         }
 
-        previewImage = findViewById(R.id.previewImage)
-        galleryRecyclerView = findViewById(R.id.galleryRecyclerView)
+        movingImageView = findViewById(R.id.previewImage)
+        sliderRv = findViewById(R.id.galleryRecyclerView)
         openGallery = findViewById(R.id.openGalleryView)
         slider_switch_id = findViewById(R.id.sliderSwitch)
 
@@ -125,8 +125,8 @@ class SliderActivity : AppCompatActivity() {
 
         openGallery.setOnClickListener(ViewClickHandler(this, 6))
 
-        CoroutineScope(K_2.b).launch(
-            block = SliderLoadCoroutine(this, null)
+        CoroutineScope(Dispatchers.IO).launch(
+            block = SliderLoadCoroutine(this)
         )
 
 

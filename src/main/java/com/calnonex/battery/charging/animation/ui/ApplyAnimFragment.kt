@@ -163,7 +163,7 @@ class ApplyAnimFragment : BaseFragment() {
         animationRes?.let {
             try {
                 lottieANimaView.setAnimation(it)
-                lottieANimaView.e()
+                lottieANimaView.playAnimation()
             } catch (_: Resources.NotFoundException) {
                 //animation not exists
             }

@@ -1,8 +1,8 @@
 package com.calnonex.battery.charging.animation.ui
 
 import receiver.ChargerReceiver
-import analytics.AnalyticsLogger
-import prefs.AppPreferences
+import app.analytics.AnalyticsLogger
+import animation.PrefHelper
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
@@ -113,7 +113,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppPreferences.getInstance(appCompatActivity)
+        PrefHelper.getInstance(appCompatActivity)
         toolbarTextView = view.findViewById(R.id.toolbarTitle)
         batteryPercentageText = view.findViewById(R.id.tvBatteryPercentage)
         batteryStatusText = view.findViewById(R.id.tvChargingStatus)

@@ -1,7 +1,7 @@
 package com.calnonex.battery.charging.animation.ui
 
 import selection.AnimationViewModel
-import selection.ObserverAdapter
+import app.animation.handlers.LiveDataObserver
 import app.database.UiCallbackDispatcher
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -53,7 +53,7 @@ class SelectAnimFragment : BaseFragment(), View.OnClickListener {
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed. A recreated
         // view registers afresh without stacking observers.
         viewModel.animations.observe(
-            viewLifecycleOwner, ObserverAdapter(
+            viewLifecycleOwner, LiveDataObserver(
                 0,
                 UiCallbackDispatcher(
                     this,

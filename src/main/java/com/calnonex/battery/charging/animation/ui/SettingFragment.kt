@@ -13,12 +13,12 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.U_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.fragment.findNavController
-import app.animation.handlers.CheckedChangeListener
-import app.animation.handlers.ItemSelectedListener
+import app.animation.handlers.ToggleCheckListener as CheckedChangeListener
+import app.animation.handlers.SpinnerSelectionListener as ItemSelectedListener
 import app.core.AnalyticsAdHelper
-import app.listeners.ResultCallback
+import ui.listeners.ActivityResultHandler
 import animation.PrefHelper
 import com.calnonex.battery.charging.animation.R
 import com.calnonex.battery.charging.animation.fragments.BaseFragment
@@ -38,7 +38,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
      * This is a property initializer, so it registers while the fragment is being constructed.
      * androidx requires activity-result launchers to be registered before the fragment is created.
      */
-    val activityResultLauncher = registerForActivityResult(U_2(3), ResultCallback(this, 14))
+    val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 14))
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

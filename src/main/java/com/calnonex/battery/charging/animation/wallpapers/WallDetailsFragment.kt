@@ -12,11 +12,11 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.handlers.LiveDataObserver
-import app.callbacks.UiStateCallback
+import app.database.UiCallbackDispatcher
 import app.category.CategoryWallpaperLoader
 import app.category.WallDetailsFragmentArgs
 import app.category.WallpaperViewModel
-import app.listeners.ClickListener
+import ui.listeners.ViewClickHandler
 import com.airbnb.lottie.LottieAnimationView
 import com.calnonex.battery.charging.animation.R
 import com.calnonex.battery.charging.animation.fragments.BaseFragment
@@ -31,7 +31,7 @@ class WallDetailsFragment : BaseFragment() {
     lateinit var backBtn: ImageView
     lateinit var toolbarTextView: TextView
     lateinit var recyclerView: RecyclerView
-    lateinit var loadingAnimation: LottieAnimationView
+    lateinit var loadingAnim: LottieAnimationView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_wallpaper_detail, container, false)
@@ -57,22 +57,22 @@ class WallDetailsFragment : BaseFragment() {
         backBtn = view.findViewById(R.id.toolbarBack)
         toolbarTextView = view.findViewById(R.id.toolbar_more)
         recyclerView = view.findViewById(R.id.emojiRecyclerView)
-        loadingAnimation = view.findViewById(R.id.loading_animation)
+        loadingAnim = view.findViewById(R.id.loading_animation)
 
         backBtn.visibility = View.VISIBLE
         toolbarTextView.text = categoryName
 
-        recyclerView.layoutManager = GridLayoutManager()
+        recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
 
         // The observer is bound to viewLifecycleOwner, so it stops when the view is destroyed
         // while viewModel lives on.
-        viewModel.uiState.observe(viewLifecycleOwner, LiveDataObserver(1, UiStateCallback(this, 4)))
+        viewModel.uiState.observe(viewLifecycleOwner, LiveDataObserver(1, UiCallbackDispatcher(this, 4)))
         // Unlike WallpaperListFragment, a new load starts on every onViewCreated even if uiState
         // already holds data. It runs on IO and reports to the UI only through uiState.
         viewModel.viewModelScope.launch(
             Dispatchers.IO,
             block = CategoryWallpaperLoader(viewModel, appCompatActivity.assets, categoryName)
         )
-        backBtn.setOnClickListener(ClickListener(this, 12))
+        backBtn.setOnClickListener(ViewClickHandler(this, 12))
     }
 }

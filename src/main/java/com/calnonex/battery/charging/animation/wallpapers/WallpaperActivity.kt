@@ -16,9 +16,9 @@ import app.category.ApplyWallpaperTask
 import app.category.BitmapLoader
 import app.category.ImageViewUpdater
 import app.core.AnalyticsAdHelper
-import app.listeners.ClickListener
+import ui.listeners.ViewClickHandler
 import app.tasks.ViewRunnable
-import app.util.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import com.google.android.material.card.MaterialCardView
 import com.calnonex.battery.charging.animation.R
 import kotlinx.coroutines.Dispatchers
@@ -34,10 +34,10 @@ class WallpaperActivity : AppCompatActivity() {
     lateinit var imageView: ImageView
     lateinit var download_btn_id: Button
     lateinit var loading: MaterialCardView
-    var wallpaperBitmap: Bitmap? = null
+    var bitmapImg: Bitmap? = null
     lateinit var imageName: String
     lateinit var slideAnimation: Animation
-    lateinit var loadingView: View
+    lateinit var movingLine: View
     lateinit var downloadingTv: TextView
 
     override fun onCreate(bundle: Bundle?) {
@@ -51,7 +51,7 @@ class WallpaperActivity : AppCompatActivity() {
 
         download_btn_id = findViewById(R.id.downloadBtn)
         loading = findViewById(R.id.loading_animation)
-        loadingView = findViewById(R.id.loadingView)
+        movingLine = findViewById(R.id.loadingView)
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up)
 
         // If the extra is missing, toString() gives the text "null" rather than throwing, so path
@@ -61,17 +61,17 @@ class WallpaperActivity : AppCompatActivity() {
         downloadingTv = findViewById(R.id.downloading_tv)
 
         // post defers ViewRunnable until imageView is attached to a window.
-        imageView.post(ViewRunnable(this, 10))
+        imageView.post(ViewRunnable(this))
         // Example: imageName "a.jpg" gives the path "categories/a.jpg".
         val path = "categories/$imageName"
-        val callback = ImageViewUpdater(this, 0)
+        val callback = ImageViewUpdater(0, this)
         // The load runs in lifecycleScope, so it is cancelled when the activity is destroyed.
         lifecycleScope.launch(
             Dispatchers.IO,
             block = BitmapLoader(this, path, callback)
         )
 
-        download_btn_id.setOnClickListener(ClickListener(this, 13))
+        download_btn_id.setOnClickListener(ViewClickHandler(this, 13))
     }
 
     override fun onStart() {

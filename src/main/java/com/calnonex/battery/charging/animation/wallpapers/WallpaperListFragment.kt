@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.animation.handlers.LiveDataObserver
-import app.callbacks.UiStateCallback
+import app.database.UiCallbackDispatcher
 import app.category.WallpaperListLoader
 import app.category.WallpaperStore
 import app.category.WallpapersLoaded
-import app.listeners.ClickListener
+import ui.listeners.ViewClickHandler
 import animation.PrefHelper
 import com.calnonex.battery.charging.animation.R
 import com.calnonex.battery.charging.animation.fragments.BaseFragment
@@ -29,7 +29,7 @@ class WallpaperListFragment : BaseFragment() {
     lateinit var backBtn: ImageView
     lateinit var toolbarTextView: TextView
     lateinit var recyclerView: androidx.recyclerview.widget.RecyclerView
-    lateinit var loadingAnimation: com.airbnb.lottie.LottieAnimationView
+    lateinit var loadingAnim: com.airbnb.lottie.LottieAnimationView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_wallpaper_list, container, false)
@@ -48,17 +48,17 @@ class WallpaperListFragment : BaseFragment() {
         viewModel = ViewModelProvider(this)[WallpaperStore::class.java]
 
         recyclerView = view.findViewById(R.id.emojiRecyclerView)
-        loadingAnimation = view.findViewById(R.id.loading_animation)
+        loadingAnim = view.findViewById(R.id.loading_animation)
         backBtn = view.findViewById(R.id.toolbarBack)
         toolbarTextView = view.findViewById(R.id.toolbar_more)
 
         backBtn.visibility = View.VISIBLE
         toolbarTextView.text = "Wallpaper Categories"
-        backBtn.setOnClickListener(ClickListener(this, 14))
+        backBtn.setOnClickListener(ViewClickHandler(this, 14))
 
         // The observer is registered before the state check, so a state that is already loaded is
         // delivered once the view starts.
-        viewModel.uiState.observe(viewLifecycleOwner, LiveDataObserver(2, UiStateCallback(this, 5)))
+        viewModel.uiState.observe(viewLifecycleOwner, LiveDataObserver(2, UiCallbackDispatcher(this, 5)))
 
         // Only load when the categories are not already loaded
         val currentState = viewModel.uiState.value

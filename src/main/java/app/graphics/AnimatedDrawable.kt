@@ -1,0 +1,6 @@
+package app.graphics
+
+/** A drawable that holds animation resources to free when its view is recycled. */
+interface AnimatedDrawable {
+    fun release()
+}

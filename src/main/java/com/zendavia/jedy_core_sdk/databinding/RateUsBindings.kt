@@ -1,0 +1,5 @@
+package com.zendavia.jedy_core_sdk.databinding
+
+typealias RateUsDialogBinding = app.databinding.FragmentRateUsDialogBinding
+
+typealias RateUsSheetBinding = app.databinding.FragmentRateUsBottomSheetDialogBinding

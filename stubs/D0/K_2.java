@@ -1,0 +1,20 @@
+// Stand-in for androidx.room.RoomTrackingLiveData (R8 name D0.K_2).
+package D0;
+
+import androidx.lifecycle.LiveData;
+import kotlin.jvm.functions.Function1;
+
+public class K_2<T> extends LiveData<T> {
+    private final J database;
+    private final Function1<? super sqlite.Database, ?> compute;
+
+    K_2(J database, Function1<? super sqlite.Database, ?> compute) {
+        this.database = database;
+        this.compute = compute;
+    }
+
+    @SuppressWarnings("unchecked")
+    void invalidated() {
+        database.queryExecutor.execute(() -> postValue((T) compute.invoke(database.getWritableDatabase())));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for AppCompat SwitchCompat (AAR, not linkable here): a framework Switch.
+package androidx.appcompat.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.Switch
+
+open class SwitchCompat @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : Switch(context, attrs)

@@ -1,0 +1,12 @@
+// Stand-in for AndroidX ViewPager's PagerAdapter (AAR, not linkable here).
+package androidx.viewpager.widget;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagerAdapter {
+    public abstract int getCount();
+    public abstract boolean isViewFromObject(View view, Object object);
+    public Object instantiateItem(ViewGroup container, int position) { throw new UnsupportedOperationException(); }
+    public void destroyItem(ViewGroup container, int position, Object object) { throw new UnsupportedOperationException(); }
+}

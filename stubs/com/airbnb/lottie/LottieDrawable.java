@@ -1,0 +1,11 @@
+// Stand-in for Lottie's LottieDrawable (AAR, not linkable here): the solid shape of the placeholder JSON.
+package com.airbnb.lottie;
+
+import android.graphics.drawable.GradientDrawable;
+
+public class LottieDrawable extends GradientDrawable {
+    boolean mAnimating;
+
+    /** isAnimating() */
+    public boolean i() { return mAnimating; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Firebase remote config's setConfigSettingsAsync callable (AAR, not linkable here), under the app's name.
+package shared;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import java.util.concurrent.Callable;
+import remoteconfig.ConfigSettings;
+
+public final class TaskCallable implements Callable<Void> {
+    private final FirebaseRemoteConfig remoteConfig;
+    private final ConfigSettings settings;
+
+    public TaskCallable(int kind, FirebaseRemoteConfig remoteConfig, ConfigSettings settings) {
+        this.remoteConfig = remoteConfig;
+        this.settings = settings;
+    }
+
+    @Override
+    public Void call() {
+        remoteConfig.configSettings = settings;
+        return null;
+    }
+}
