@@ -124,7 +124,8 @@ class InAppCollector(states: Flow<Any>, manager: BillingManager) : StateCollecto
 
 class SubsCollector(states: Flow<Any>, manager: BillingManager) : StateCollector(states, manager, { it.subsStateFlow })
 
-/** Success(PURCHASED) when the in-app product is bought, else the subscription's state. */
+/** The better known status of subscription and in-app (PURCHASED, then PENDING); else the subscription's state. */
 internal fun BillingManager.combinedPurchaseState(): StateFlow<Any> =
-    combine(subsStateFlow, inAppStateFlow) { subs, inApp -> if (inApp == Success(PurchaseStatus.PURCHASED)) inApp else subs }
-        .stateIn(scope, SharingStarted.Eagerly, Loading)
+    combine(subsStateFlow, inAppStateFlow) { subs, inApp ->
+        listOf(subs, inApp).filterIsInstance<Success>().minByOrNull { (it.data as PurchaseStatus).ordinal } ?: subs
+    }.stateIn(scope, SharingStarted.Eagerly, Loading)

@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -126,6 +127,7 @@ class BillingManager(app: AppClass, val preferences: BillingPreferences) :
     override fun close() {
         skuFlow?.cancel(null)
         subsFlow?.cancel(null)
+        scope.cancel()
         billingClient.endConnection()
     }
 

@@ -8,4 +8,7 @@ public class LottieDrawable extends GradientDrawable {
 
     /** isAnimating() */
     public boolean i() { return mAnimating; }
+
+    /** Drops the composition: nothing is drawn until the next setAnimation. */
+    public void clearComposition() { mAnimating = false; setColor(0); }
 }

@@ -278,11 +278,8 @@ class BannerAdViewModel(application: Application, settings: UpdateSettings) : Ba
 				BannerSize.SMALL -> {
 					with(adPlacement.view) {
 						val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-						val display = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-							requireNotNull(context.display)
-						} else {
-							windowManager.defaultDisplay
-						}
+						// The window manager's display, not context.display, which only a display-bound context has.
+						val display = windowManager.defaultDisplay
 						val outMetrics = DisplayMetrics()
 						display.getMetrics(outMetrics)
 						val density = outMetrics.density

@@ -3,6 +3,7 @@ package app.category
 import android.app.WallpaperManager
 import android.content.Context
 import android.util.Log
+import android.view.View
 import app.core.AnalyticsAdHelper
 import app.analytics.AnalyticsLogger
 import com.calnonex.battery.charging.animation.wallpapers.WallpaperActivity
@@ -29,12 +30,14 @@ suspend fun applyWallpaper(context: Context, activity: WallpaperActivity) {
                 false
             }
         }
+        activity.loading.visibility = View.GONE
+        activity.download_btn_id.isClickable = true
 
         // Analytics, the toast and the ad run only after setBitmap succeeds.
         if (success) {
             AnalyticsLogger.logEvent(activity, "wallpaper_applied")
             AnalyticsLogger.showToast(activity, "Wallpaper applied")
-            AnalyticsAdHelper.showFullScreenAd(activity) { }
+            AnalyticsAdHelper.showFullScreenAd(activity) { activity.finish() }
         } else {
             AnalyticsLogger.showToast(activity, "Something went wrong")
         }

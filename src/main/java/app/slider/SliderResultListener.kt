@@ -38,12 +38,11 @@ class SliderResultListener(
 
             else -> {
                 if (result.resultCode == -1) {
-                    // Only picks that return clipData are processed here. A result carrying just
-                    // data.data is left as is.
+                    // A multiple pick returns clipData; a single pick may carry only data.data.
                     result.data?.let { data ->
-                        data.clipData?.let { clipData ->
-                            for (i in 0 until clipData.itemCount) {
-                                val imageUri: Uri? = clipData.getItemAt(i).uri
+                        val uris = data.clipData?.let { c -> List(c.itemCount) { c.getItemAt(it).uri } } ?: listOfNotNull(data.data)
+                        uris.takeIf { it.isNotEmpty() }?.let { picked ->
+                            for (imageUri in picked) {
                                 // Each save is isolated, so one unreadable or null uri does not
                                 // stop the remaining items.
                                 try {

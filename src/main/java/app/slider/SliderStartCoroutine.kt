@@ -20,6 +20,7 @@ fun startSlider(activity: SliderActivity) {
         SliderActivity.loadImageAt(activity, activity.selectedPosition)
 
         // cycles to the next image every 20 seconds
+        activity.sliderScope?.cancel()
         activity.sliderScope = activity.lifecycleScope.launch {
             runSliderCycle(this, activity)
         }.apply { start() }

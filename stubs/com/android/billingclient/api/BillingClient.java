@@ -14,6 +14,8 @@ public class BillingClient {
     /** Test-only: the products and the purchases (by SKU type) that queries return; empty unless a test adds some. */
     public static final List<SkuDetails> testProducts = new CopyOnWriteArrayList<>();
     public static final Map<String, List<Purchase>> testPurchases = new ConcurrentHashMap<>();
+    /** Test-only: the purchase flows launched so far (a test clears it). */
+    public static final List<BillingFlowParams> testLaunchedFlows = new CopyOnWriteArrayList<>();
     private volatile boolean ready;
 
     public static Builder newBuilder(Context context) {
@@ -35,6 +37,7 @@ public class BillingClient {
 
     /** Shows nothing and never reports a purchase. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        testLaunchedFlows.add(params);
         return new BillingResult(0);
     }
 

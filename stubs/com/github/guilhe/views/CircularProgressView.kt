@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 
 open class CircularProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
-    private var progress = 0
+    var progress = 0
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE; strokeWidth = 10 * resources.displayMetrics.density; color = Color.GREEN
     }

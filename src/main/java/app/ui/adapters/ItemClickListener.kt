@@ -33,13 +33,13 @@ class ItemClickListener(
                 // The click acts only while the list destination is current and no navigation is
                 // in progress. Once navigate has moved away, further taps on old rows do nothing.
                 if (dest?.id == R.id.animFragment && !adapter.navigating) {
-                    adapter.navigating = true
                     val vh = item as AnimItemViewHolder
                     // The position is read at click time, not bind time, so it follows inserts and
                     // removals. It is NO_POSITION when the holder has no current adapter position.
                     val pos = vh.getAdapterPosition()
 
                     if (pos != RecyclerView.NO_POSITION) {
+                        adapter.navigating = true
                         AnalyticsLogger.logEvent(adapter.appCompatActivity, "anim_main_item")
                         AnalyticsLogger.logEvent(
                             adapter.appCompatActivity,

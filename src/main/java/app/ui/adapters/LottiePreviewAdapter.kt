@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatActivity
-import app.graphics.AnimatedDrawable
+import com.airbnb.lottie.LottieDrawable as AnimatedDrawable
 import app.model.ChargeAnimModel
 import androidx.navigation.NavController
 import com.calnonex.battery.charging.animation.R
@@ -71,14 +71,14 @@ class LottiePreviewAdapter(
         val view = holderView.animView
 
         view.a()
+        val drawable = view.drawable
         view.setImageDrawable(null)
 
-        val drawable = view.drawable
         val animatedDrawable =
             if (drawable is AnimatedDrawable) drawable else null
 
         if (animatedDrawable != null) {
-            animatedDrawable.release()
+            animatedDrawable.clearComposition()
         }
     }
 

@@ -76,7 +76,7 @@ class MainActivity : AppCompatActivity() {
         val isIsSheepPurchase = PrefHelper.preferences.getBoolean("setAppPurchased", false)
 
         // This check comes after the banner branch and overrides it. A purchased app hides the
-        // banner even though the banner request was already sent.
+        // banner; showBanner sends no request for it either.
         if(isIsSheepPurchase){
             bannerLayout.visibility = View.GONE
         }

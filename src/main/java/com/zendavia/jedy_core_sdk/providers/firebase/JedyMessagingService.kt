@@ -39,9 +39,9 @@ class JedyMessagingService : FirebaseMessagingService() {
                 val metaData = context.packageManager
                     .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                     .metaData
-                val icon = metaData?.getInt("com.google.firebase.messaging.default_notification_icon", 0)
+                val icon = metaData?.getInt("com.google.firebase.messaging.default_notification_icon", 0)?.takeIf { it != 0 }
                 val color = metaData?.getInt("com.google.firebase.messaging.default_notification_color", 0)
-                // A missing key reads as 0 rather than null; any failure inside this block, such
+                // A missing icon (0) gives no style; any failure inside this block, such
                 // as an unresolvable color, yields a null style.
                 if (icon != null && color != null) {
                     NotificationStyle(icon, ContextCompat.getColor(context, color))

@@ -205,7 +205,7 @@ open class CreateAlarmFragment : BaseFragment() {
                 // Toggles are only ever set to true here, never cleared.
                 if (alarm!!.repeating) {
                     repeatCheckBox.isChecked = true
-                    daysScrollView.visibility = View.VISIBLE
+                    view.findViewById<View>(R.id.weekdaysLayout).visibility = View.VISIBLE
                     if (alarm!!.monday) mondayToggle.isChecked = true
                     if (alarm!!.tuesday) tuesdayToggle.isChecked = true
                     if (alarm!!.wednesday) wednesdayToggle.isChecked = true
@@ -213,16 +213,16 @@ open class CreateAlarmFragment : BaseFragment() {
                     if (alarm!!.friday) fridayToggle.isChecked = true
                     if (alarm!!.saturday) saturdayToggle.isChecked = true
                     if (alarm!!.sunday) sundayToggle.isChecked = true
-                    ringtoneUri = alarm!!.ringtone
-
-                    ringtone = RingtoneManager.getRingtone(context, Uri.parse(ringtoneUri))
-                    ringtoneTitle = ringtone!!.getTitle(context)
-                    ringtoneTitleView.text = ringtoneTitle
-
-                    if (alarm!!.vibrate) {
-                        vibrateSwitch.isChecked = true
-                    }
                 }
+                if (alarm!!.vibrate) {
+                    vibrateSwitch.isChecked = true
+                    snoozeEnabled = true
+                }
+                ringtoneUri = alarm!!.ringtone
+
+                ringtone = RingtoneManager.getRingtone(context, Uri.parse(ringtoneUri))
+                ringtoneTitle = ringtone!!.getTitle(context)
+                ringtoneTitleView.text = ringtoneTitle
             } catch (e: Exception) {
             }
         }
@@ -233,10 +233,10 @@ open class CreateAlarmFragment : BaseFragment() {
         checkBoxChecked.setOnCheckedChangeListener(CheckedChangeListener(view, 0))
 
         val playRingtoneButton = view.findViewById<View>(R.id.alarm_play_ringtone)
-        playRingtoneButton.setOnClickListener(CreateAlarmClickListener(this, 0))
+        playRingtoneButton.setOnClickListener(CreateAlarmClickListener(this, 1))
 
         val saveButton = view.findViewById<View>(R.id.alarm_save)
-        saveButton.setOnClickListener(CreateAlarmClickListener(this, 1))
+        saveButton.setOnClickListener(CreateAlarmClickListener(this, 0))
 
         vibrateSwitch.setOnCheckedChangeListener(CheckedChangeListener(this, 1))
 

@@ -83,8 +83,8 @@ class OnboardingActivity : AppCompatActivity() {
         } else {
             nativeAdLayout.visibility = View.GONE
         }
-        // Checked after the load above, so a purchased app hides the container even if a load was
-        // started.
+        // Checked after the load above, which starts nothing for a purchased app; the container is
+        // hidden for it too.
         if (prefHelper.isAppPurchased) {
             nativeAdLayout.visibility = View.GONE
         }

@@ -150,12 +150,14 @@ public class MyAlarmService extends Service {
 
     /**
      * reset() lets a player that was used before take a new source. A null or empty string falls
-     * back to the default alarm URI. Only IOException and IllegalStateException are caught.
+     * back to the default alarm URI; a device without one plays nothing. Only IOException and
+     * IllegalStateException are caught.
      */
     public final void playRingtone(String ringtoneUri) {
         try {
 
             Uri customRingtoneUri = (ringtoneUri == null || ringtoneUri.isEmpty()) ? this.ringtoneUri : Uri.parse(ringtoneUri);
+            if (customRingtoneUri == null) return;
 
             mediaPlayer.reset();
             mediaPlayer.setDataSource(getApplicationContext(), customRingtoneUri);

@@ -65,9 +65,8 @@ class BatteryInfoFragment : BaseFragment() {
 
         val level = batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
         val scale = batteryStatus?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: -1
-        // Example: level 45, scale 100 gives 45. If the intent is missing, both values are -1, and
-        // (-1 * 100) / -1 gives 100.
-        val percentage = (level * 100) / scale
+        // Example: level 45, scale 100 gives 45. Without a usable scale (no intent: -1) it shows 0.
+        val percentage = if (scale > 0) (level * 100) / scale else 0
 
         val status = batteryStatus?.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
 

@@ -147,13 +147,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             // The reference is null if updateBatteryStatus never ran. An unregister failure is
             // logged instead of thrown, so tearing down the view never crashes here.
             chargerReceiver?.let { appCompatActivity.unregisterReceiver(it) }
+            chargerReceiver = null
         } catch (e: Exception) {
             Log.e("TAG123", "Receiver already unregistered or not registered", e)
         }
     }
 
     private fun updateBatteryStatus() {
-        chargerReceiver = ChargerReceiver(1).also {
+        if (chargerReceiver == null) chargerReceiver = ChargerReceiver(1).also {
             val f = IntentFilter().apply {
                 addAction(Intent.ACTION_POWER_CONNECTED)
                 addAction(Intent.ACTION_POWER_DISCONNECTED)
