@@ -2,17 +2,13 @@
 package remoteconfig;
 
 public final class ConfigSettings {
-    private long minimumFetchInterval = 43200L;
-
     public ConfigSettings() {
     }
 
     public ConfigSettings(ConfigSettings builder) {
-        minimumFetchInterval = builder.minimumFetchInterval;
     }
 
     public ConfigSettings setMinimumFetchInterval(long seconds) {
-        minimumFetchInterval = seconds;
         return this;
     }
 }

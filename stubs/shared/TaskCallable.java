@@ -6,17 +6,11 @@ import java.util.concurrent.Callable;
 import remoteconfig.ConfigSettings;
 
 public final class TaskCallable implements Callable<Void> {
-    private final FirebaseRemoteConfig remoteConfig;
-    private final ConfigSettings settings;
-
     public TaskCallable(int kind, FirebaseRemoteConfig remoteConfig, ConfigSettings settings) {
-        this.remoteConfig = remoteConfig;
-        this.settings = settings;
     }
 
     @Override
     public Void call() {
-        remoteConfig.configSettings = settings;
         return null;
     }
 }

@@ -54,16 +54,13 @@ interface HasDefaultViewModelProviderFactory {
     val defaultViewModelCreationExtras: CreationExtras get() = CreationExtras.Empty
 }
 
-open class ViewModelProvider @JvmOverloads constructor(
+open class ViewModelProvider(
     private val store: ViewModelStore,
     private val factory: Factory,
-    private val extras: CreationExtras = CreationExtras.Empty
+    private val extras: CreationExtras
 ) {
     constructor(owner: ViewModelStoreOwner) : this(owner.viewModelStore,
         (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: NewInstanceFactory(),
-        (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty)
-
-    constructor(owner: ViewModelStoreOwner, factory: Factory) : this(owner.viewModelStore, factory,
         (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty)
 
     operator fun <T : ViewModel> get(modelClass: Class<T>): T =

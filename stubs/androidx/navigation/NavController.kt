@@ -11,7 +11,6 @@ import java.util.WeakHashMap
 
 open class NavDestination(val navigatorName: String) {
     var id = 0
-    var label: CharSequence? = null
     var parent: NavGraph? = null
     internal var className: String? = null
     internal val actions = HashMap<Int, NavAction>()
@@ -25,7 +24,7 @@ class NavGraph : NavDestination("navigation") {
     fun findNode(resId: Int): NavDestination? = if (resId == id) this else nodes[resId]
 }
 
-class NavAction @JvmOverloads constructor(val destinationId: Int, var navOptions: NavOptions? = null, var defaultArguments: Bundle? = null)
+class NavAction(val destinationId: Int, var navOptions: NavOptions?)
 
 class NavOptions(private val singleTop: Boolean, val popUpToId: Int, private val popUpToInclusive: Boolean) {
     fun shouldLaunchSingleTop() = singleTop
@@ -37,8 +36,7 @@ class NavOptions(private val singleTop: Boolean, val popUpToId: Int, private val
         private var inclusive = false
         fun setLaunchSingleTop(singleTop: Boolean) = apply { this.singleTop = singleTop }
         fun setRestoreState(restoreState: Boolean) = this
-        @JvmOverloads
-        fun setPopUpTo(destinationId: Int, inclusive: Boolean, saveState: Boolean = false) = apply { popUpToId = destinationId; this.inclusive = inclusive }
+        fun setPopUpTo(destinationId: Int, inclusive: Boolean) = apply { popUpToId = destinationId; this.inclusive = inclusive }
         fun build() = NavOptions(singleTop, popUpToId, inclusive)
     }
 }
@@ -81,7 +79,6 @@ open class NavController(val context: Context) {
         val dest = graph.findNode(action?.destinationId ?: resId)
             ?: throw IllegalArgumentException("Navigation action/destination $resId cannot be found from the current destination $currentDestination")
         val merged = Bundle(dest.defaults)
-        action?.defaultArguments?.let { merged.putAll(it) }
         args?.let { merged.putAll(it) }
         if (dest.navigatorName == "activity") {
             context.startActivity(Intent().setClassName(context, dest.className!!).putExtras(merged))
@@ -144,7 +141,6 @@ open class NavController(val context: Context) {
                 "navigation", "fragment", "activity", "dialog" -> {
                     val d = if (p.name == "navigation") NavGraph().apply { startDestinationId = ref("startDestination") } else NavDestination(p.name)
                     d.id = ref("id")
-                    d.label = str("label")
                     d.className = str("name")
                     (stack.lastOrNull() as? NavGraph)?.let { d.parent = it; it.nodes[d.id] = d }
                     if (root == null) root = d as NavGraph

@@ -5,4 +5,4 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Switch
 
-open class SwitchCompat @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : Switch(context, attrs)
+open class SwitchCompat(context: Context, attrs: AttributeSet?) : Switch(context, attrs)

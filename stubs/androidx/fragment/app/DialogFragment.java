@@ -8,16 +8,13 @@ import android.view.LayoutInflater;
 import android.view.Window;
 
 public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
-    public static final int STYLE_NORMAL = 0, STYLE_NO_TITLE = 1, STYLE_NO_FRAME = 2, STYLE_NO_INPUT = 3;
+    public static final int STYLE_NO_TITLE = 1;
     private int mStyle, mTheme;
-    private boolean mCancelable = true, mDismissed;
+    private boolean mDismissed;
     private Dialog mDialog;
 
     public void setStyle(int style, int theme) { mStyle = style; if (theme != 0) mTheme = theme; }
     public int getTheme() { return mTheme; }
-    public void setCancelable(boolean cancelable) { mCancelable = cancelable; if (mDialog != null) mDialog.setCancelable(cancelable); }
-    public boolean isCancelable() { return mCancelable; }
-    public Dialog getDialog() { return mDialog; }
     public Dialog onCreateDialog(Bundle savedInstanceState) { return new Dialog(requireContext(), getTheme()); }
 
     public void show(FragmentManager manager, String tag) { mDismissed = false; manager.add(this, null, 0, tag); }
@@ -38,8 +35,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
 
     @Override void createView() {
         mDialog = onCreateDialog(null);
-        if (mStyle == STYLE_NO_TITLE || mStyle == STYLE_NO_INPUT) mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDialog.setCancelable(mCancelable);
+        if (mStyle == STYLE_NO_TITLE) mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setOnCancelListener(this);
         mDialog.setOnDismissListener(this);
         super.createView();

@@ -78,7 +78,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
     public final int getId() { return mFragmentId; }
     public final boolean isAdded() { return mHost != null && mAdded; }
     public final Fragment getParentFragment() { return mFragmentManager == null ? null : mFragmentManager.mParent; }
-    public final FragmentManager getParentFragmentManager() { return mFragmentManager; }
     public final FragmentManager getChildFragmentManager() {
         if (mChild == null) mChild = new FragmentManager(mHost, this);
         return mChild;

@@ -15,5 +15,4 @@ public class FragmentTransaction {
         return this;
     }
     public int commit() { for (Runnable r : mOps) r.run(); return 0; }
-    public void commitNow() { commit(); }
 }

@@ -18,7 +18,6 @@ public class RecyclerView extends FrameLayout {
     private Adapter mAdapter;
     private LayoutManager mLayout;
 
-    public RecyclerView(Context context) { this(context, null); }
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs == null) return;

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 public class SwipeRefreshLayout extends FrameLayout {
     private boolean mRefreshing;
 
-    public SwipeRefreshLayout(Context context) { this(context, null); }
     public SwipeRefreshLayout(Context context, AttributeSet attrs) { super(context, attrs); }
     public boolean isRefreshing() { return mRefreshing; }
     public void setRefreshing(boolean refreshing) { mRefreshing = refreshing; }

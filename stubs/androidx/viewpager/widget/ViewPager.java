@@ -13,7 +13,6 @@ public class ViewPager extends FrameLayout {
     private PagerAdapter mAdapter;
     private int mCurItem;
 
-    public ViewPager(Context context) { this(context, null); }
     public ViewPager(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public PagerAdapter getAdapter() { return mAdapter; }

@@ -7,13 +7,11 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import configstore.ConfigSnapshot;
 import java.util.concurrent.Executor;
-import remoteconfig.ConfigSettings;
 
 public class FirebaseRemoteConfig {
     public final Context context;
     public final Executor executor = Runnable::run;
     public final ConfigCacheClient defaultsCache = new ConfigCacheClient();
-    public volatile ConfigSettings configSettings;
 
     public FirebaseRemoteConfig(Context context) {
         this.context = context;

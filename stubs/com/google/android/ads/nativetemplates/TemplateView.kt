@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
 
-open class TemplateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+open class TemplateView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private var ad: NativeAd? = null
 
     fun setNativeAd(nativeAd: NativeAd) { ad = nativeAd }

@@ -15,7 +15,7 @@ open class BottomSheetDialogFragment : DialogFragment() {
 }
 
 /** The content sits in a frame with id design_bottom_sheet at the bottom of the window. */
-open class BottomSheetDialog @JvmOverloads constructor(context: Context, theme: Int = 0) : Dialog(context, theme) {
+open class BottomSheetDialog(context: Context, theme: Int) : Dialog(context, theme) {
     override fun setContentView(view: View) {
         val sheet = FrameLayout(context).apply { id = R.id.design_bottom_sheet; addView(view) }
         super.setContentView(FrameLayout(context).apply { addView(sheet, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM)) })

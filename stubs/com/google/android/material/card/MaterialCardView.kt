@@ -5,4 +5,4 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.cardview.widget.CardView
 
-open class MaterialCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : CardView(context, attrs)
+open class MaterialCardView(context: Context, attrs: AttributeSet?) : CardView(context, attrs)

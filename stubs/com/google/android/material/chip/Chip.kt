@@ -6,6 +6,6 @@ import android.util.AttributeSet
 import android.widget.CheckBox
 import android.widget.CompoundButton
 
-open class Chip @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : CheckBox(context, attrs) {
+open class Chip(context: Context, attrs: AttributeSet?) : CheckBox(context, attrs) {
     var onCheckedChangeListenerInternal: CompoundButton.OnCheckedChangeListener? = null
 }

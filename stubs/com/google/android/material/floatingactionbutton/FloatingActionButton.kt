@@ -5,4 +5,4 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageButton
 
-open class FloatingActionButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ImageButton(context, attrs)
+open class FloatingActionButton(context: Context, attrs: AttributeSet?) : ImageButton(context, attrs)

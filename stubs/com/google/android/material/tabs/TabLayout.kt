@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 
-open class TabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+open class TabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val tabs = ArrayList<Tab>()
     private val listeners = ArrayList<OnTabSelectedListener>()
     private var selected: Tab? = null
