@@ -1,12 +1,12 @@
 package settings
 
 import android.content.Context
+import com.zendavia.jedy_core_sdk.data.models.ConfigKey
+import config.ConfigProvider
 
-/** The product ids to sell, kept in the "billing" preferences file; none is set by default. */
+/** The product ids to sell, from the app's config (ConfigKey, res/xml/remote_config_defaults.xml). */
 class BillingPreferences(context: Context) {
-    private val prefs = context.getSharedPreferences("billing", Context.MODE_PRIVATE)
+    fun getSubscriptionSku(): String = ConfigProvider.get().source.getString(ConfigKey.SUBSCRIPTION_SKU)
 
-    fun getSubscriptionSku(): String = prefs.getString("subscription_sku", null) ?: ""
-
-    fun getInAppSku(): String = prefs.getString("inapp_sku", null) ?: ""
+    fun getInAppSku(): String = ConfigProvider.get().source.getString(ConfigKey.INAPP_SKU)
 }

@@ -13,6 +13,7 @@ import com.zendavia.jedy_core_sdk.data.models.Success
 import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity
 import com.zendavia.jedy_core_sdk.ui.OfferPageActivity
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -41,7 +42,7 @@ class OfferPageViewModel : ViewModel() {
 /** A one-time page value as an OfferResult. */
 class OfferHolder(val flow: StateFlow<OfferResult>)
 
-/** One-time offer page: product and purchase state as OfferResults; the texts stay as laid out. */
+/** One-time offer page: product and purchase state as OfferResults, the countdown; the other texts stay as laid out. */
 @Suppress("UNCHECKED_CAST")
 class OfferViewModel : ViewModel() {
     private val billing = BillingManager.getInstance()
@@ -51,7 +52,9 @@ class OfferViewModel : ViewModel() {
     val priceTextHolder = priceHolder
     val subtitleHolder = priceHolder
     val purchaseHolder = holderOf(billing.purchaseState)
-    val headerTimerText: Flow<CharSequence> = emptyFlow()
+    val countdownText = MutableStateFlow<CharSequence>("")
+    val countdownFinished = MutableSharedFlow<Unit>()
+    val headerTimerText: Flow<CharSequence> = countdownText
     val titleText: Flow<CharSequence> = emptyFlow()
     val footerText: Flow<CharSequence> = emptyFlow()
     val buttonText: Flow<CharSequence> = emptyFlow()

@@ -44,6 +44,7 @@ internal suspend fun setUpOneTimePage(activity: OfferOneTimePageActivity) {
     val headerTimer = activity.findViewById<TextView>(R.id.header_timer_text_view)
     activity.titleText = activity.findViewById(R.id.title_text_view)
     activity.offerOneTimePagePurchaseAmountText = activity.findViewById(R.id.subtitle_text_view)
+    activity.offerOneTimePagePurchaseAmountOneTimeText = activity.findViewById(R.id.one_time_price_text_view)
     activity.footerText = activity.findViewById(R.id.footer_text_view)
     activity.offerOneTimePageFeaturesList = activity.findViewById(R.id.recycler_view)
 
@@ -107,6 +108,10 @@ internal suspend fun setUpOneTimePage(activity: OfferOneTimePageActivity) {
 
     activity.lifecycleScope.launchWhenStarted {
         OfferSubtitleCollector(activity).run()
+    }
+
+    activity.lifecycleScope.launchWhenCreated {
+        countdownTimer(OfferOneTimePageActivity.getViewModelInternally(activity))
     }
 
     activity.lifecycleScope.launchWhenStarted {

@@ -12,6 +12,7 @@ import com.zendavia.jedy_core_sdk.data.models.Success
 import com.zendavia.jedy_core_sdk.data.models.UrlContentType
 import com.zendavia.jedy_core_sdk.data.sources.local.datastore.JedyDataStore
 import config.ConfigProvider
+import p7.h_2
 
 /** Remote-config values of the offer pages (defaults here). */
 class RemoteConfig private constructor() {
@@ -19,6 +20,9 @@ class RemoteConfig private constructor() {
 
     /** The rows of the offer pages' feature lists, one per line. */
     fun getOfferFeatures(): List<String> = ConfigProvider.get().source.getString(ConfigKey.OFFER_FEATURES).lines()
+
+    /** The end of the one-time offer: now plus the configured duration. */
+    fun getOfferEndTime(): h_2 = h_2.q().u(ConfigProvider.get().source.getString(ConfigKey.OFFER_DURATION_SECONDS).toLong())
 
     companion object {
         private val instance = RemoteConfig()

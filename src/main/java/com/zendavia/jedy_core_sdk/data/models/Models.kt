@@ -11,7 +11,12 @@ enum class ConfigKey(val defaultValue: String) {
     OFFER_LAYOUT_SUFFIX(""),
     PRIVACY_POLICY_URL("https://www.appmaker.example/privacy-policy/"),
     FEEDBACK_EMAIL("support@appmaker.example"),
-    OFFER_FEATURES("No ads\nAll charging animations\nAll wallpapers")
+    OFFER_FEATURES("No ads\nAll charging animations\nAll wallpapers"),
+    // The product ids to sell: a one-time (in-app) product; no subscription unless remote config gives one.
+    SUBSCRIPTION_SKU(""),
+    INAPP_SKU("premium_one_time"),
+    // The one-time offer ends this many seconds after its page opens.
+    OFFER_DURATION_SECONDS("86400")
 }
 
 enum class AdFormat { BANNER, NATIVE }

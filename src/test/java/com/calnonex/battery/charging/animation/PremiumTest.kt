@@ -18,7 +18,6 @@ import com.android.billingclient.api.SkuDetails
 import com.calnonex.battery.charging.animation.billing.PremiumActivity
 import com.zendavia.jedy_core_sdk.R as SdkR
 import com.zendavia.jedy_core_sdk.data.models.Failure
-import com.zendavia.jedy_core_sdk.data.models.Loading
 import com.zendavia.jedy_core_sdk.data.models.Success
 import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity
 import com.zendavia.jedy_core_sdk.ui.OfferPageActivity
@@ -61,10 +60,9 @@ class PremiumTest {
         assertTrue(what())
     }
 
-    private fun sell(key: String, sku: String, trial: String = "") {
-        app.getSharedPreferences("billing", 0).edit().putString(key, sku).commit()
-        val type = if (key == "inapp_sku") "inapp" else "subs"
-        BillingClient.testProducts.add(SkuDetails("""{"productId":"$sku","type":"$type","price":"$4.99","freeTrialPeriod":"$trial"}"""))
+    /** Puts the app's configured product (its one-time id) in the store. */
+    private fun sell(trial: String = "") {
+        BillingClient.testProducts.add(SkuDetails("""{"productId":"premium_one_time","type":"inapp","price":"$4.99","freeTrialPeriod":"$trial"}"""))
     }
 
     private fun purchase(type: String, state: Int, acknowledged: Boolean = true) = Purchase(
@@ -78,10 +76,11 @@ class PremiumTest {
         return shadowOf(app).nextStartedActivity?.dataString
     }
 
-    /** Home's premium button opens the offer page; unpaid and with no product, buying does nothing, close leaves. */
+    /** Home's premium button opens the offer page, which sells the configured product; unpaid, close leaves. */
     @Test
     fun homePremiumButtonOpensOfferPage() {
         PrefHelper.preferences.edit().putBoolean("setIsShowOb", false).commit()
+        sell()
         val main = StartApp.launch()
         // Unpaid: the free native ad is requested (the ads stand-in never fills), not refused as "Not free status".
         val nativeAd = AppOpenAdManager.viewModel!!.freeAdFlow
@@ -91,7 +90,7 @@ class PremiumTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(OfferPageActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(OfferPageActivity::class.java, intent).setup().get()
-        waitFor { BillingManager.instance?.skuSync?.value is Failure }
+        waitFor { page.findViewById<TextView>(SdkR.id.text_footer).text.toString() == "$4.99" }
         val terms = page.findViewById<TextView>(SdkR.id.subtitle)
         assertEquals("By continuing you accept the Terms.", terms.text.toString())
         assertEquals("https://www.appmaker.example/privacy-policy/", terms.link("Terms"))
@@ -99,38 +98,43 @@ class PremiumTest {
         assertEquals(listOf("No ads", "All charging animations", "All wallpapers"), StartApp.texts(page.findViewById(SdkR.id.recyclerView)))
         assertEquals(View.GONE, page.findViewById<View>(SdkR.id.title).visibility)
         page.findViewById<View>(SdkR.id.action_btn).performClick()
-        assertTrue(BillingClient.testLaunchedFlows.isEmpty())
+        assertEquals("premium_one_time", BillingClient.testLaunchedFlows.single().skuDetails.sku)
         page.findViewById<View>(SdkR.id.back_btn).performClick()
         assertTrue(page.isFinishing)
     }
 
-    /** A product with a trial: its price shows, the purchase button starts its flow, "limited version" leaves. */
+    /** A product with a trial: the close button hides and "limited version" leaves. */
     @Test
-    fun offerPageBuysLoadedProduct() {
-        sell("subscription_sku", "premium_month", trial = "P3D")
+    fun offerPageWithTrial() {
+        sell(trial = "P3D")
         val intent = Intent(app, OfferPageActivity::class.java).putExtra(OfferPageActivity.ARG_MANUAL_START, true)
         val controller = Robolectric.buildActivity(OfferPageActivity::class.java, intent).setup()
         val page = controller.get()
         waitFor { page.findViewById<TextView>(SdkR.id.text_footer).text.toString() == "$4.99" }
         controller.pause().stop().start().resume() // the trial is read each time the page starts
-        page.findViewById<View>(SdkR.id.action_btn).performClick()
-        assertEquals("premium_month", BillingClient.testLaunchedFlows.single().skuDetails.sku)
         assertEquals(View.GONE, page.findViewById<View>(SdkR.id.back_btn).visibility)
         page.findViewById<View>(SdkR.id.title).performClick()
         assertTrue(page.isFinishing)
     }
 
-    /** The one-time page (opened by its intent): struck-through price, purchase flow, spinner while pending, leaves once bought. */
+    /** The one-time page (opened by its intent): countdown, texts, both prices, purchase flow, spinner while pending, leaves once bought. */
     @Test
     fun oneTimePageFollowsPurchase() {
-        sell("inapp_sku", "premium_onetime")
+        sell()
         val page = Robolectric.buildActivity(OfferOneTimePageActivity::class.java, Intent(app, OfferOneTimePageActivity::class.java)).setup().get()
         val amount = page.findViewById<TextView>(SdkR.id.subtitle_text_view)
         val buy = page.findViewById<View>(SdkR.id.action_button)
         waitFor { amount.text.toString() == "$4.99" }
         assertTrue(amount.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
+        assertEquals("$4.99", page.findViewById<TextView>(SdkR.id.one_time_price_text_view).text.toString())
+        assertEquals(listOf("One-time offer", "Pay once, keep premium for good."), listOf(SdkR.id.title_text_view, SdkR.id.footer_text_view).map { page.findViewById<TextView>(it).text.toString() })
+        val timer = page.findViewById<TextView>(SdkR.id.header_timer_text_view)
+        val before = timer.text.toString()
+        assertTrue(before, Regex("23:59:5\\d").matches(before))
+        waitFor { timer.text.toString() != before } // one tick a second
+        assertEquals(-1, timer.text.toString().takeLast(2).toInt() - before.takeLast(2).toInt())
         buy.performClick()
-        assertEquals("premium_onetime", BillingClient.testLaunchedFlows.single().skuDetails.sku)
+        assertEquals("premium_one_time", BillingClient.testLaunchedFlows.single().skuDetails.sku)
         val billing = BillingManager.getInstance()
         val ok = BillingResult.newBuilder().setResponseCode(0).build()
         billing.onPurchasesUpdated(ok, listOf(purchase("inapp", 4)))
@@ -141,33 +145,33 @@ class PremiumTest {
         assertEquals(MainActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
-    /** With no SKU configured billing never connects: product, subscription and in-app hold the failure; unpaid. */
+    /** With no product in the store: billing connects for the configured id, the product fails, the offer page shows no price, buying does nothing; unpaid. */
     @Test
-    fun billingWithoutSkuReportsFailure() {
+    fun billingWithoutProductReportsFailure() {
+        val page = Robolectric.buildActivity(OfferPageActivity::class.java).setup().get()
         val billing = BillingManager.getInstance()
-        waitFor { billing.inAppSync.value is Failure }
-        assertEquals("Sku is not available", (billing.skuSync.value as Failure).error.message)
-        assertTrue(billing.subsSync.value is Failure)
-        assertEquals(Loading, billing.historySync.value)
-        assertFalse(billing.billingClient.isReady)
-        assertFalse(billing.purchaseState.value == Success(PurchaseStatus.PURCHASED))
+        waitFor { billing.skuSync.value is Failure && billing.inAppSync.value is Success }
+        assertTrue(billing.billingClient.isReady)
+        assertEquals(Success(PurchaseStatus.NOT_PURCHASED), billing.purchaseState.value)
+        assertEquals("", page.findViewById<TextView>(SdkR.id.text_footer).text.toString())
+        page.findViewById<View>(SdkR.id.action_btn).performClick()
+        assertTrue(BillingClient.testLaunchedFlows.isEmpty())
     }
 
     /** Purchase states: none is NOT_PURCHASED, pending PENDING, a purchase PURCHASED once acknowledged. */
     @Test
     fun purchaseStatesMapFromPlay() {
-        sell("subscription_sku", "premium_month")
+        sell()
         purchase("subs", 4)
         val billing = BillingManager.getInstance()
-        waitFor { billing.purchaseState.value == Success(PurchaseStatus.PENDING) }
-        assertEquals(Success(PurchaseStatus.NOT_PURCHASED), billing.inAppSync.value)
+        waitFor { billing.purchaseState.value == Success(PurchaseStatus.PENDING) && billing.inAppSync.value == Success(PurchaseStatus.NOT_PURCHASED) }
         runBlocking { assertEquals(PurchaseStatus.PURCHASED, billing.purchaseStateOf(purchase("subs", 0, acknowledged = false))) }
     }
 
     /** close() ends the connection and every job of the manager. */
     @Test
     fun closeStopsBilling() {
-        sell("subscription_sku", "premium_month")
+        sell()
         val billing = BillingManager.getInstance()
         waitFor { billing.historyFlow != null }
         billing.close()
@@ -189,5 +193,16 @@ class PremiumTest {
         val other = Robolectric.buildActivity(PremiumActivity::class.java).setup().get()
         other.closeButton.performClick()
         assertTrue(other.isFinishing)
+    }
+
+    /** PremiumActivity lists the in-app product that billing loaded: "Lifetime <price>", and continue buys it. */
+    @Test
+    fun premiumScreenShowsLifetimePrice() {
+        sell()
+        waitFor { BillingManager.getInstance().skuSync.value is Success }
+        val screen = Robolectric.buildActivity(PremiumActivity::class.java).setup().get()
+        assertEquals("Lifetime $4.99", screen.lifetimeSubView.text.toString())
+        screen.continueButton.performClick()
+        assertEquals("premium_one_time", BillingClient.testLaunchedFlows.single().skuDetails.sku)
     }
 }
