@@ -17,4 +17,9 @@ public class K_2<T> extends LiveData<T> {
     void invalidated() {
         database.queryExecutor.execute(() -> postValue((T) compute.invoke(database.getWritableDatabase())));
     }
+
+    /** refresh (R8 name i): runs the query again and posts its result. */
+    public static void i(K_2<?> data) {
+        data.invalidated();
+    }
 }

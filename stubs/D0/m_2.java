@@ -10,6 +10,8 @@ import kotlin.jvm.functions.Function1;
 public class m_2 {
     private final J database;
     private final Set<K_2<?>> liveData = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+    /** The trigger-based tracker (R8 field c); this stand-in has no triggers to sync. */
+    public final Triggers c = new Triggers();
 
     public m_2(J database, HashMap<String, String> shadowTables, HashMap<String, Set<String>> viewTables, String... tables) {
         this.database = database;
@@ -29,5 +31,11 @@ public class m_2 {
             all = liveData.toArray(new K_2<?>[0]);
         }
         for (K_2<?> data : all) data.invalidated();
+    }
+
+    /** Stand-in for Room's TriggerBasedInvalidationTracker; f() is syncTriggers. */
+    public static final class Triggers {
+        public void f() {
+        }
     }
 }

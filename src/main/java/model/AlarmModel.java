@@ -30,6 +30,8 @@ public class AlarmModel implements Serializable {
     public boolean sunday;
     public String ringtone;
     public boolean vibrate;
+    /** On a snoozed copy (not stored): the stored alarm it rings for. */
+    public AlarmModel original;
 
     public AlarmModel(int alarmId, int hour, int minute, String label, boolean enabled, boolean repeating,
                       boolean monday, boolean tuesday, boolean wednesday, boolean thursday, boolean friday,

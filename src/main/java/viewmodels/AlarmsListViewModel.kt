@@ -19,6 +19,8 @@ class AlarmsListViewModel(application: Application) : AndroidViewModel(applicati
     /** Arms or disarms the alarm and stores its new state; switching off also silences a ringing alarm. */
     fun onToggle(alarm: AlarmModel?, enabled: Boolean) {
         if (alarm == null) return
+        // A snoozed copy stands for the stored alarm it rings for.
+        if (alarm.original != null) return onToggle(alarm.original, enabled)
         val app = getApplication<Application>()
         if (enabled) {
             alarm.schedule(app)
@@ -40,7 +42,7 @@ class AlarmsListViewModel(application: Application) : AndroidViewModel(applicati
             Random().nextInt(Int.MAX_VALUE), at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE),
             alarm.label, true, false, false, false, false, false, false, false, false,
             alarm.ringtone, alarm.vibrate
-        ).schedule(app)
+        ).apply { original = alarm.original ?: alarm }.schedule(app)
     }
 
     companion object {

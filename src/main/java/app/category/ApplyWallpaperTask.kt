@@ -37,7 +37,7 @@ suspend fun applyWallpaper(context: Context, activity: WallpaperActivity) {
         if (success) {
             AnalyticsLogger.logEvent(activity, "wallpaper_applied")
             AnalyticsLogger.showToast(activity, "Wallpaper applied")
-            AnalyticsAdHelper.showFullScreenAd(activity) { activity.finish() }
+            AnalyticsAdHelper.showFullScreenAd(activity) { }
         } else {
             AnalyticsLogger.showToast(activity, "Something went wrong")
         }

@@ -255,6 +255,24 @@ class AlarmsTest {
         assertEquals(listOf(shadowOf(snoozed.operation).requestCode), scheduledIds())
     }
 
+    /** After Snooze, Dismiss on the copy that rings again turns the stored alarm off; it keeps its own time. */
+    @Test
+    fun dismissSnoozedCopyTurnsStoredAlarmOff() {
+        val alarm = alarm(12, 10, "Tea")
+        store(alarm)
+        alarm.schedule(app)
+        fun ring(): Activity {
+            alarmManager.fireAlarm(alarmManager.scheduledAlarms.single())
+            shadowOf(Looper.getMainLooper()).idle()
+            return Robolectric.buildActivity(RingActivity::class.java, shadowOf(app).nextStartedService).setup().get()
+        }
+        ring().findViewById<View>(R.id.btnSnooze).performClick()
+        ring().findViewById<View>(R.id.btnDismiss).performClick()
+        waitFor("dismissed") { rows("SELECT started FROM alarm_table") == listOf(listOf("0")) }
+        assertEquals(listOf(listOf("12", "10", "30")), rows("SELECT alarmId, hour, minute FROM alarm_table"))
+        assertEquals(emptyList<Int>(), scheduledIds())
+    }
+
     /** A sticky restart (null intent) on a device without a default alarm sound still posts the notification. */
     @Test
     fun restartWithoutDefaultToneStillNotifies() {

@@ -156,16 +156,16 @@ class WallpaperTest {
     }
 
     @Test
-    fun applySetsWallpaperAndClosesAfterAd() {
+    fun applySetsWallpaperAndStaysOpen() {
         shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER")
         val activity = preview("Nature/nature1.png")
         activity.download_btn_id.performClick()
-        settle { activity.isFinishing }
+        settle { ShadowToast.showedToast("Wallpaper applied") }
         assertSame(activity.bitmapImg, RecordingWallpaperManager.applied)
         assertTrue(ShadowToast.showedToast("Wallpaper applied"))
         assertEquals(View.GONE, activity.loading.visibility)
         assertTrue(activity.download_btn_id.isClickable)
-        assertTrue(activity.isFinishing)
+        assertTrue(!activity.isFinishing)
     }
 
     @Test
