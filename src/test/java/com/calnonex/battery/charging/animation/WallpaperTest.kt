@@ -161,7 +161,7 @@ class WallpaperTest {
         val activity = preview("Nature/nature1.png")
         activity.download_btn_id.performClick()
         settle { ShadowToast.showedToast("Wallpaper applied") }
-        assertSame(activity.bitmapImg, RecordingWallpaperManager.applied)
+        assertTrue(activity.bitmapImg!!.sameAs(RecordingWallpaperManager.applied))
         assertTrue(ShadowToast.showedToast("Wallpaper applied"))
         assertEquals(View.GONE, activity.loading.visibility)
         assertTrue(activity.download_btn_id.isClickable)
@@ -180,6 +180,6 @@ class WallpaperTest {
         shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER")
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_GRANTED))
         settle { RecordingWallpaperManager.applied != null }
-        assertSame(activity.bitmapImg, RecordingWallpaperManager.applied)
+        assertTrue(activity.bitmapImg!!.sameAs(RecordingWallpaperManager.applied))
     }
 }
