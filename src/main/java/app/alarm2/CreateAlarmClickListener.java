@@ -59,11 +59,13 @@ public final class CreateAlarmClickListener implements View.OnClickListener {
                     } else {
                         Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
                         createAlarmFragment.hostActivity.startActivity(intent);
+                        // The form stays, with the user's input, for Save once permission is given.
+                        return;
                     }
                 } else {
                     CreateAlarmFragment.saveAlarm(createAlarmFragment);
                 }
-                // Runs in every branch, even when only the permission screen was opened.
+                // Runs in every branch that saved.
                 Navigation.findNavController(view).navigate(2131361854, null, null);
                 return;
             default:

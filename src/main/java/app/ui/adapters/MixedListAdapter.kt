@@ -102,6 +102,8 @@ class MixedListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Switch state
                 val enabled = alarm.enabled
+                // The previous bind's listener goes first, so this state change reaches no alarm.
+                alarmHolder.switchView.setOnCheckedChangeListener(null)
                 alarmHolder.switchView.isChecked = enabled
 
                 // Repeat text + icon

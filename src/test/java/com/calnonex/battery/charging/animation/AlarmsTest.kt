@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.PrefHelper
 import app.alarm.AlarmActionRunnable
 import app.alarm.AlarmDatabaseOpenHelper
+import app.ui.adapters.MixedListAdapter
 import com.calnonex.battery.charging.animation.activity.RingActivity
 import com.calnonex.battery.charging.animation.activity.SetAlarmActivity
 import com.calnonex.battery.charging.animation.data.AlarmDatabase
@@ -158,7 +159,7 @@ class AlarmsTest {
         assertEquals(listOf(6, 45), listOf(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)))
     }
 
-    /** Without the exact-alarm permission, Save of a new alarm only opens that settings page. */
+    /** Without the exact-alarm permission, Save of a new alarm only opens that settings page; the form stays. */
     @Test
     fun createWithoutExactAlarmPermissionOpensSettings() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false)
@@ -166,6 +167,8 @@ class AlarmsTest {
         screen.findViewById<View>(R.id.alarm_create_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         screen.findViewById<View>(R.id.alarm_save).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Set Alarm", text(screen.window.decorView, R.id.toolbarTitle))
         assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", shadowOf(screen).nextStartedActivity.action)
         assertEquals(emptyList<Any>(), rows("SELECT alarmId FROM alarm_table"))
         assertEquals(emptyList<Any>(), alarmManager.scheduledAlarms)
@@ -217,6 +220,21 @@ class AlarmsTest {
         listRows(screen)[0].findViewById<View>(R.id.recyclerCheckSwitch).performClick()
         waitFor("on") { rows("SELECT started FROM alarm_table") == listOf(listOf("1")) }
         assertEquals(listOf(7), scheduledIds())
+    }
+
+    /** A row rebound to an alarm in another state leaves the alarm it showed before alone. */
+    @Test
+    fun reboundRowSwitchTouchesNoOtherAlarm() {
+        store(alarm(7, 9, "Work"), alarm(8, 10, "Off").apply { enabled = false })
+        val screen = openAlarms()
+        waitFor("two rows") { listRows(screen).size == 2 }
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        (list.adapter as MixedListAdapter).apply {
+            val holder = onCreateViewHolder(list, getItemViewType(0))
+            listOf(0, 1, 0).forEach { onBindViewHolder(holder, it) }
+        }
+        // Switching alarm 7 off would stop the ringing service.
+        assertEquals(null, shadowOf(app).nextStoppedService)
     }
 
     /** Job 5: the fired alarm rings through the receiver and service; the ring screen snoozes and dismisses it. */

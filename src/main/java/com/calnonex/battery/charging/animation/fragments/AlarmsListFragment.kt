@@ -48,10 +48,9 @@ open class AlarmsListFragment : BaseFragment() {
 
         viewModel =
             ViewModelProvider(this)[AlarmsListViewModel::class.java]
-        // Observes with the host activity as lifecycle owner, so the observer stays registered
-        // until the activity is destroyed, not the fragment's view.
+        // Observes with the view's lifecycle owner, so the observer goes with the fragment's view.
         viewModel.alarmsLiveData.observe(
-            hostActivity,
+            viewLifecycleOwner,
             AlarmsObserver(this, 0)
         )
 

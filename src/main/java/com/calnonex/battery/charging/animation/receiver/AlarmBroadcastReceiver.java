@@ -124,6 +124,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

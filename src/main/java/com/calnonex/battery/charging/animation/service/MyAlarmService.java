@@ -56,9 +56,10 @@ public class MyAlarmService extends Service {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
         }
         if (vibrator != null) {
@@ -161,6 +162,8 @@ public class MyAlarmService extends Service {
 
             mediaPlayer.reset();
             mediaPlayer.setDataSource(getApplicationContext(), customRingtoneUri);
+            // reset() cleared the looping set in onCreate.
+            mediaPlayer.setLooping(true);
             mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(MyAlarmService.this));
             mediaPlayer.prepareAsync();
         } catch (IOException | IllegalStateException e) {

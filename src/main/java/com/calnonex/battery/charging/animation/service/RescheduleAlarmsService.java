@@ -23,6 +23,7 @@ import androidx.lifecycle.LifecycleService;
 import com.calnonex.battery.charging.animation.R;
 
 public class RescheduleAlarmsService extends LifecycleService {
+    private AlarmRepository alarmRepository;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -60,11 +61,12 @@ public class RescheduleAlarmsService extends LifecycleService {
 
 
 
-        // Each start makes a new repository and attaches one more observer, scoped to this
-        // service.
-        AlarmRepository alarmRepository = new AlarmRepository(getApplication());
+        // The first start makes the repository and its one observer, scoped to this service.
+        if (alarmRepository == null) {
+            alarmRepository = new AlarmRepository(getApplication());
 
-        alarmRepository.allAlarms.observe(RescheduleAlarmsService.this, new AlarmsObserver(RescheduleAlarmsService.this, 1));
+            alarmRepository.allAlarms.observe(RescheduleAlarmsService.this, new AlarmsObserver(RescheduleAlarmsService.this, 1));
+        }
 
         return START_STICKY;
     }
