@@ -70,6 +70,7 @@ import util.dpToPx
 class BannerAdViewModel(application: Application, settings: UpdateSettings) : BaseViewModel(application, settings), LifecycleEventObserver {
 	private var statusJob: Job? = null
 	private var bannerJob: Job? = null
+	private var networkCallback: NetworkAvailableCallback? = null
 	private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 	/**
 	 * Replay of 1 keeps the last initialization status, so awaitAdsInitialized returns at once for
@@ -166,7 +167,7 @@ class BannerAdViewModel(application: Application, settings: UpdateSettings) : Ba
 
 	private suspend fun waitForNetwork() {
 		// Each ON_START runs MobileAds.initialize again and emits its status before the network
-		// callback is registered.
+		// callback is registered (on the first start).
 		adRequests.emit(initializeAds())
 		val connectivityManager = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 		val networkRequest = NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET).addTransportType(NetworkCapabilities.TRANSPORT_VPN).addTransportType(NetworkCapabilities.TRANSPORT_BLUETOOTH).apply {
@@ -177,9 +178,13 @@ class BannerAdViewModel(application: Application, settings: UpdateSettings) : Ba
 				addTransportType(NetworkCapabilities.TRANSPORT_WIFI_AWARE)
 			}
 		}.build()
-		connectivityManager.registerNetworkCallback(networkRequest, NetworkAvailableCallback {
-			onNetworkAvailable()
-		})
+		// Registered once: every later ON_START comes here again.
+		if (networkCallback == null) {
+			networkCallback = NetworkAvailableCallback {
+				onNetworkAvailable()
+			}
+			connectivityManager.registerNetworkCallback(networkRequest, networkCallback!!)
+		}
 	}
 
 	private suspend fun awaitAdsInitialized() {

@@ -23,8 +23,10 @@ internal suspend fun OfferPageActivity.setupOfferPage() {
   } else {
       "zendavia_activity_offer_page_$variant"
   }
-  // getIdentifier returns 0 when no layout has this name, so every suffix needs a matching layout.
+  // getIdentifier returns 0 when no layout has this name; a suffix this build lacks falls back to
+  // the base layout.
   val layoutId = resources.getIdentifier(layoutName, "layout", packageName)
+      .takeIf { it != 0 } ?: R.layout.zendavia_activity_offer_page
   setContentView(layoutId)
   
   val typedValue = android.util.TypedValue()
@@ -88,13 +90,14 @@ internal suspend fun OfferPageActivity.setupOfferPage() {
       }
   }
 
-  // Feature rows use the same suffix as the page, so each variant needs both layouts.
+  // Feature rows use the same suffix as the page; a missing one falls back to the base row.
   val featureName = if (variant.isEmpty()) {
       "zendavia_item_offer_feature"
   } else {
       "zendavia_item_offer_feature_$variant"
   }
-  val adapter = OfferFeaturesAdapter(resources.getIdentifier(featureName, "layout", packageName))
+  val adapter = OfferFeaturesAdapter(resources.getIdentifier(featureName, "layout", packageName)
+      .takeIf { it != 0 } ?: R.layout.zendavia_item_offer_feature)
   offerPageFeaturesList.adapter = adapter
   lifecycleScope.launchWhenCreated {
       collectOffers(adapter, this@setupOfferPage)

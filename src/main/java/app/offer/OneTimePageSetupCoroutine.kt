@@ -2,6 +2,7 @@ package app.offer
 
 import android.graphics.Paint
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.adapter.FeaturesAdapter
 import app.core.AnalyticsAdHelper
@@ -11,6 +12,7 @@ import com.android.billingclient.api.SkuDetails
 import com.zendavia.jedy_core_sdk.R
 import com.zendavia.jedy_core_sdk.data.models.Success
 import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity
+import kotlinx.coroutines.launch
 
 /**
  * Builds the one-time offer page from the remote-config layout variant, binds its views and starts
@@ -29,10 +31,11 @@ internal suspend fun setUpOneTimePage(activity: OfferOneTimePageActivity) {
         "zendavia_activity_offer_one_time_page_$offerName"
     }
 
-    // getIdentifier returns 0 when no layout has that name, so a missing variant fails here at
-    // runtime, not at build time.
+    // getIdentifier returns 0 when no layout has that name; a variant this build lacks falls back
+    // to the base layout.
     activity.setContentView(
         activity.resources.getIdentifier(resourceName, "layout", activity.packageName)
+            .takeIf { it != 0 } ?: R.layout.zendavia_activity_offer_one_time_page
     )
 
 
@@ -54,8 +57,8 @@ internal suspend fun setUpOneTimePage(activity: OfferOneTimePageActivity) {
     activity.offerOneTimePagePurchaseAmountText.paintFlags = activity.offerOneTimePagePurchaseAmountText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
 
-    // Item layouts follow the same suffix rule as the page layout, so a variant needs both
-    // resources.
+    // Item layouts follow the same suffix rule as the page layout; a missing one falls back to
+    // the base item.
     val listItemResourceName = if (offerName.isEmpty()) {
         "zendavia_item_one_time_feature"
     } else {
@@ -63,6 +66,7 @@ internal suspend fun setUpOneTimePage(activity: OfferOneTimePageActivity) {
     }
 
     val listViewResId = activity.resources.getIdentifier(listItemResourceName, "layout", activity.packageName)
+        .takeIf { it != 0 } ?: R.layout.zendavia_item_one_time_feature
     val features = FeaturesAdapter(listViewResId)
 
     activity.offerOneTimePageFeaturesList.adapter = features
@@ -84,12 +88,12 @@ internal suspend fun setUpOneTimePage(activity: OfferOneTimePageActivity) {
         AnalyticsAdHelper.logEvent("offer_onetime_buy_button_clicked")
     }
 
-    // The page is finished first. Session initialization is then launched on the same lifecycle
-    // scope.
+    // The page is finished first. Session initialization is then launched on the process scope,
+    // which the page's destroy does not cancel.
     activity.offerOneTimePageCloseBtn.setOnClickListener {
         activity.finish()
         AnalyticsAdHelper.logEvent("offer_onetime_back_button_clicked")
-        activity.lifecycleScope.launchWhenStarted {
+        ProcessLifecycleOwner.get().lifecycleScope.launch {
             oneTimePageBillingInit(activity)
         }
     }

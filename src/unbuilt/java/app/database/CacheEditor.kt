@@ -75,7 +75,7 @@ class CacheEditor {
 
     @Throws(IOException::class)
     fun commit() {
-        DiskCache.completeEdit(cachedValue as DiskCache, this, false)
+        DiskCache.completeEdit(cachedValue as DiskCache, this, true)
     }
 
     fun getFile(): File {

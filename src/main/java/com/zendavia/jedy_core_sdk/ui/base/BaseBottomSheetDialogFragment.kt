@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Subclasses supply the layout through getLayoutId. The binding is lateinit and is set in
- * onCreateView, so calling getBinding before then throws.
+ * onCreateView, so calling requireBinding before then throws.
  */
 abstract class BaseBottomSheetDialogFragment<V : f_2> : BottomSheetDialogFragment() {
 

@@ -3,9 +3,13 @@ package com.calnonex.battery.charging.animation
 import android.app.Application
 import android.app.NotificationManager
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import animation.PrefHelper
 import app.ads.AppOpenAdManager
 import app.core.AnalyticsAdHelper
@@ -163,6 +167,15 @@ class StartTest {
         prefs.edit().putBoolean("setAppPurchased", true).putBoolean("setIsShowBannerAd", true).commit()
         assertEquals(View.GONE, onboardingSlot())
         assertEquals(View.GONE, main().findViewById<View>(R.id.bannerLayout).visibility)
+    }
+
+    /** Each return of the app to the foreground (process ON_START) keeps the one network callback of the ads. */
+    @Test
+    fun foregroundAgainKeepsOneNetworkCallback() {
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        repeat(3) { AppOpenAdManager.viewModel!!.onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_START) }
+        StartApp.settle()
+        assertEquals(1, shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.size)
     }
 }
 
