@@ -66,8 +66,8 @@ class ChargingPageCycler(
                         animationJob?.cancel(null)
                     }
                 }
-                // animationFiles must be non-null here, or the non-null assertion throws.
-                if (animationFiles!!.size > 0) {
+                // A null list counts as empty, so nothing is switched.
+                if ((animationFiles?.size ?: 0) > 0) {
                     // The index wraps around; with 3 files it moves 0, 1, 2, 0.
                     imageIndex = (imageIndex + 1) % animationFiles!!.size
                     loadImage(imageIndex)

@@ -53,6 +53,8 @@ class CategoryAdapter (
                         .load(thumbnail)
                         .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(thumbnailView)
+                } else {
+                    thumbnailView.setImageDrawable(null)
                 }
                 // A fresh listener on each bind makes a click report the category now bound to
                 // this row.

@@ -42,7 +42,7 @@ class WallpaperLoadCallback(private val wallpaperActivity: WallpaperActivity, pr
             // only there.
             wallpaperActivity.lifecycleScope.launch(Dispatchers.IO) {
                 try {
-                    val bitmap = BitmapFactory.decodeStream(wallpaperActivity.assets.open(path))
+                    val bitmap = wallpaperActivity.assets.open(path).use { BitmapFactory.decodeStream(it) }
                     withContext(Dispatchers.Main) { SetBitmapOnMain(set, bitmap) }
                 } catch (e: IOException) {
                     e.printStackTrace()

@@ -8,7 +8,7 @@ import service.ServiceStarter
 import app.analytics.AnalyticsLogger
 import animation.PrefHelper
 import com.calnonex.battery.charging.animation.slider.SliderActivity
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.FileNotFoundException
@@ -56,7 +56,7 @@ class SliderResultListener(
 
                             // Loading runs off the main thread. The message and switch below do
                             // not wait for it to finish.
-                            CoroutineScope(Dispatchers.IO).launch {
+                            activity.lifecycleScope.launch(Dispatchers.IO) {
                                 loadSlider(this, activity)
                             }
 

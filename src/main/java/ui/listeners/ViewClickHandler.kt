@@ -103,6 +103,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                         activity.galleryLauncher.launch(intent)
                     } catch (e: ActivityNotFoundException) {
                         e.printStackTrace()
+                        AnalyticsLogger.showMessage(activity, "Oops something went wrong !")
                     }
                 } else {
                     try {

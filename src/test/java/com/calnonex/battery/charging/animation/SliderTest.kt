@@ -13,6 +13,7 @@ import com.calnonex.battery.charging.animation.slider.SliderActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -115,6 +116,16 @@ class SliderTest {
         assertEquals(13, shown())
         after20s()
         assertEquals(12, shown())
+    }
+
+    /** A slider screen closed while its pictures still load is not touched afterwards. */
+    @Test
+    fun closedWhileLoadingStartsNothing() {
+        val closed = Robolectric.buildActivity(SliderActivity::class.java).create()
+        closed.destroy()
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertNull(closed.get().sliderRv.adapter)
+        assertNull(closed.get().sliderScope)
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.calnonex.battery.charging.animation.R
 import com.calnonex.battery.charging.animation.utils.MovingImageView
 import animation.PrefHelper
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.slider.SliderCheckedListener
 import app.slider.SliderLoadCoroutine
@@ -125,7 +125,7 @@ class SliderActivity : AppCompatActivity() {
 
         openGallery.setOnClickListener(ViewClickHandler(this, 6))
 
-        CoroutineScope(Dispatchers.IO).launch(
+        lifecycleScope.launch(Dispatchers.IO,
             block = SliderLoadCoroutine(this)
         )
 

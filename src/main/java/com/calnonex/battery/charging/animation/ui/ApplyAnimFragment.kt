@@ -172,5 +172,12 @@ class ApplyAnimFragment : BaseFragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The dialog goes with the view; the next resume builds it again if still needed.
+        permissionDialog?.dismiss()
+        permissionDialog = null
+    }
+
 
 }
