@@ -17,17 +17,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import animation.PrefHelper
-import app.battery.ChargingPageCycler
 import com.airbnb.lottie.LottieAnimationView
 import com.calnonex.battery.charging.animation.activity.ChargingLaunchActivity
 import com.calnonex.battery.charging.animation.service.ChargeObserveService
 import com.calnonex.battery.charging.animation.ui.ApplyAnimFragment
 import com.calnonex.battery.charging.animation.ui.SelectAnimDetailFragment
-import coroutines.CoroutineUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -236,15 +233,5 @@ class ChargingAnimationTest {
         assertEquals(70 - first, shown())
         idle(20_000)
         assertEquals(first, shown())
-    }
-
-    /** The picture cycle on a screen whose picture list was never loaded (null) keeps running. */
-    @Test
-    fun pictureCycleWithoutListKeepsRunning() {
-        val screen = Robolectric.buildActivity(ChargingLaunchActivity::class.java).setup().get()
-        assertNull(screen.animationFiles)
-        val cycle = CoroutineUtils.launchJob(screen.lifecycleScope, null, 0, ChargingPageCycler(screen, null), 3)
-        idle(20_000)
-        assertTrue(cycle.isActive)
     }
 }

@@ -93,8 +93,8 @@ class ApplyAnimFragment : BaseFragment() {
                     permissionDialog?.dismiss()
                 }
             } else {
-                // The dialog is built only once. After a dismiss the reference stays set, so a
-                // later denial re-shows nothing.
+                // The dialog is built once per view. After a dismiss the reference stays set, so a
+                // later denial re-shows nothing until the view is made again.
                 if (permissionDialog == null) {
                     try {
                         Dialog(mContext).run {
