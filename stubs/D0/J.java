@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import sqlite.Database;
-import sqlite.Statement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public abstract class J {
     public final Executor queryExecutor = Executors.newSingleThreadExecutor(r -> {
@@ -23,7 +23,7 @@ public abstract class J {
     });
     private SQLiteOpenHelper helper;
     private m_2 tracker;
-    private volatile Database connection;
+    private volatile SQLiteConnection connection;
 
     public abstract OpenDelegate e();
     public abstract m_2 d();
@@ -37,14 +37,14 @@ public abstract class J {
         helper = new SQLiteOpenHelper(context, name, null, delegate.version) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                Database c = new Database(db);
+                SQLiteConnection c = new SQLiteConnection(db);
                 delegate.createAllTables(c);
                 delegate.onCreate(c);
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                Database c = new Database(db);
+                SQLiteConnection c = new SQLiteConnection(db);
                 delegate.onPreMigrate(c);
                 delegate.dropAllTables(c);
                 delegate.createAllTables(c);
@@ -53,8 +53,8 @@ public abstract class J {
 
             @Override
             public void onOpen(SQLiteDatabase db) {
-                Database c = new Database(db);
-                Statement s = c.compileStatement("SELECT identity_hash FROM room_master_table WHERE id = ?");
+                SQLiteConnection c = new SQLiteConnection(db);
+                SQLiteStatement s = c.prepare("SELECT identity_hash FROM room_master_table WHERE id = ?");
                 String hash;
                 try {
                     s.bindLong(1, 42);
@@ -77,17 +77,17 @@ public abstract class J {
         return tracker;
     }
 
-    public Database getWritableDatabase() {
+    public SQLiteConnection getWritableDatabase() {
         if (connection == null) {
             synchronized (this) {
                 SQLiteDatabase db = helper.getWritableDatabase();
-                if (connection == null) connection = new Database(db);
+                if (connection == null) connection = new SQLiteConnection(db);
             }
         }
         return connection;
     }
 
-    public void onDatabaseOpened(Database db) {
+    public void onDatabaseOpened(SQLiteConnection db) {
         connection = db;
     }
 }

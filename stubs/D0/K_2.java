@@ -2,13 +2,14 @@
 package D0;
 
 import androidx.lifecycle.LiveData;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 public class K_2<T> extends LiveData<T> {
     private final J database;
-    private final Function1<? super sqlite.Database, ?> compute;
+    private final Function1<? super SQLiteConnection, ?> compute;
 
-    K_2(J database, Function1<? super sqlite.Database, ?> compute) {
+    K_2(J database, Function1<? super SQLiteConnection, ?> compute) {
         this.database = database;
         this.compute = compute;
     }

@@ -1,6 +1,7 @@
 // Stand-in for androidx.room.InvalidationTracker (R8 name D0.m_2): re-runs LiveData queries after writes.
 package D0;
 
+import androidx.sqlite.SQLiteConnection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Set;
@@ -17,7 +18,7 @@ public class m_2 {
         this.database = database;
     }
 
-    public <T> K_2<T> createLiveData(String[] tableNames, boolean inTransaction, Function1<? super sqlite.Database, ?> compute) {
+    public <T> K_2<T> createLiveData(String[] tableNames, boolean inTransaction, Function1<? super SQLiteConnection, ?> compute) {
         K_2<T> data = new K_2<>(database, compute);
         liveData.add(data);
         data.invalidated();

@@ -5,15 +5,15 @@ import java.util.HashMap;
 import java.util.HashSet;
 import schema.ColumnInfo;
 import schema.TableInfo;
-import sqlite.Database;
-import sqlite.Statement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class TimeFormatter {
-    public static TableInfo readTableInfo(Database db, String table) {
+    public static TableInfo readTableInfo(SQLiteConnection db, String table) {
         HashMap<String, ColumnInfo> columns = new HashMap<>();
-        Statement s = db.compileStatement("SELECT name, type, \"notnull\", dflt_value, pk FROM pragma_table_info(?)");
+        SQLiteStatement s = db.prepare("SELECT name, type, \"notnull\", dflt_value, pk FROM pragma_table_info(?)");
         try {
-            s.bindString(1, table);
+            s.bindText(1, table);
             while (s.step()) {
                 String name = s.getText(0);
                 columns.put(name, new ColumnInfo((int) s.getLong(4), name, s.getText(1),

@@ -1,7 +1,7 @@
 // Stand-in for Room's RoomOpenDelegate (obfuscated D0.M_2): creates, validates and opens the schema.
 package app.database;
 
-import sqlite.Database;
+import androidx.sqlite.SQLiteConnection;
 
 public abstract class OpenDelegate {
     public final int version;
@@ -14,11 +14,11 @@ public abstract class OpenDelegate {
         this.legacyIdentityHash = legacyIdentityHash;
     }
 
-    public abstract void createAllTables(Database db);
-    public abstract void dropAllTables(Database db);
-    public abstract void onCreate(Database db);
-    public abstract void onOpen(Database db);
-    public abstract void onPreMigrate(Database db);
-    public abstract void onPostMigrate(Database db);
-    public abstract ValidationResult onValidateSchema(Database db);
+    public abstract void createAllTables(SQLiteConnection db);
+    public abstract void dropAllTables(SQLiteConnection db);
+    public abstract void onCreate(SQLiteConnection db);
+    public abstract void onOpen(SQLiteConnection db);
+    public abstract void onPreMigrate(SQLiteConnection db);
+    public abstract void onPostMigrate(SQLiteConnection db);
+    public abstract ValidationResult onValidateSchema(SQLiteConnection db);
 }

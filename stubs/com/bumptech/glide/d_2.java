@@ -4,13 +4,13 @@ package com.bumptech.glide;
 import D0.J;
 import java.util.ArrayList;
 import kotlin.jvm.functions.Function1;
-import sqlite.Database;
-import sqlite.Statement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class d_2 {
     /** performBlocking(db, readOnly = false, inTransaction = true, block), then invalidates the tracked tables. */
     public static Object Q(J db, Function1 block) {
-        Database c = db.getWritableDatabase();
+        SQLiteConnection c = db.getWritableDatabase();
         c.db.beginTransaction();
         try {
             Object result = block.invoke(c);
@@ -23,11 +23,11 @@ public final class d_2 {
     }
 
     /** dropFtsSyncTriggers. */
-    public static void o(Database db) {
+    public static void o(SQLiteConnection db) {
         ArrayList<String> names = new ArrayList<>();
-        Statement s = db.compileStatement("SELECT name FROM sqlite_master WHERE type = ?");
+        SQLiteStatement s = db.prepare("SELECT name FROM sqlite_master WHERE type = ?");
         try {
-            s.bindString(1, "trigger");
+            s.bindText(1, "trigger");
             while (s.step()) {
                 String name = s.getText(0);
                 if (name.startsWith("room_fts_content_sync_")) names.add(name);

@@ -5,12 +5,12 @@ import app.database.OpenDelegate;
 
 import util.TimeFormatter;
 
-import app.animation.handlers.SqlHelper;
+import androidx.sqlite.SQLite;
 
 import schema.ColumnInfo;
 import schema.TableInfo;
 
-import sqlite.Database;
+import androidx.sqlite.SQLiteConnection;
 
 import com.bumptech.glide.d_2;
 import com.calnonex.battery.charging.animation.data.AlarmDatabase_Impl;
@@ -29,41 +29,41 @@ public final class AlarmDatabaseOpenHelper extends OpenDelegate {
     }
 
     @Override // app.database.OpenDelegate
-    public final void createAllTables(Database db) {
+    public final void createAllTables(SQLiteConnection db) {
         // IF NOT EXISTS lets this run against an existing file. Any change to these columns must
         // be mirrored in onValidateSchema, or validation fails.
-        SqlHelper.execSql(db, "CREATE TABLE IF NOT EXISTS `alarm_table` (`alarmId` INTEGER NOT NULL, `hour` INTEGER NOT NULL, `minute` INTEGER NOT NULL, `started` INTEGER NOT NULL, `recurring` INTEGER NOT NULL, `monday` INTEGER NOT NULL, `tuesday` INTEGER NOT NULL, `wednesday` INTEGER NOT NULL, `thursday` INTEGER NOT NULL, `friday` INTEGER NOT NULL, `saturday` INTEGER NOT NULL, `sunday` INTEGER NOT NULL, `title` TEXT, `tone` TEXT, `vibrate` INTEGER NOT NULL, PRIMARY KEY(`alarmId`))");
-        SqlHelper.execSql(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `alarm_table` (`alarmId` INTEGER NOT NULL, `hour` INTEGER NOT NULL, `minute` INTEGER NOT NULL, `started` INTEGER NOT NULL, `recurring` INTEGER NOT NULL, `monday` INTEGER NOT NULL, `tuesday` INTEGER NOT NULL, `wednesday` INTEGER NOT NULL, `thursday` INTEGER NOT NULL, `friday` INTEGER NOT NULL, `saturday` INTEGER NOT NULL, `sunday` INTEGER NOT NULL, `title` TEXT, `tone` TEXT, `vibrate` INTEGER NOT NULL, PRIMARY KEY(`alarmId`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 is the only row used. INSERT OR REPLACE keeps one row and overwrites its hash.
-        SqlHelper.execSql(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c57251e2a9b76c7e5f61f3c9994d0123')");
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c57251e2a9b76c7e5f61f3c9994d0123')");
     }
 
     @Override // app.database.OpenDelegate
-    public final void dropAllTables(Database db) {
+    public final void dropAllTables(SQLiteConnection db) {
         // Only alarm_table is dropped; room_master_table and its hash stay.
-        SqlHelper.execSql(db, "DROP TABLE IF EXISTS `alarm_table`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `alarm_table`");
     }
 
     @Override // app.database.OpenDelegate
-    public final void onCreate(Database db) {
+    public final void onCreate(SQLiteConnection db) {
     }
 
     @Override // app.database.OpenDelegate
-    public final void onOpen(Database db) {
+    public final void onOpen(SQLiteConnection db) {
         this.database.onDatabaseOpened(db);
     }
 
     @Override // app.database.OpenDelegate
-    public final void onPreMigrate(Database db) {
+    public final void onPreMigrate(SQLiteConnection db) {
     }
 
     @Override // app.database.OpenDelegate
-    public final void onPostMigrate(Database db) {
+    public final void onPostMigrate(SQLiteConnection db) {
         d_2.o(db);
     }
 
     @Override // app.database.OpenDelegate
-    public final ValidationResult onValidateSchema(Database db) {
+    public final ValidationResult onValidateSchema(SQLiteConnection db) {
         // Expected shape of alarm_table: 15 columns, with alarmId as the sole primary-key column.
         // title and tone are the only columns allowed to be null.
         HashMap hashMap = new HashMap(15);

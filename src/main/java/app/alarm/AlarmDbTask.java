@@ -3,8 +3,8 @@ package app.alarm;
 import alarm.AlarmDao;
 import kotlin.jvm.functions.Function1;
 import model.AlarmModel;
-import sqlite.Database;
-import sqlite.Statement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /** Writes one alarm on a database connection: mode 1 inserts it, mode 0 updates the row with its id. */
 final class AlarmDbTask implements Function1<Object, Object> {
@@ -22,7 +22,7 @@ final class AlarmDbTask implements Function1<Object, Object> {
 
     @Override
     public Object invoke(Object connection) {
-        Statement statement = ((Database) connection).compileStatement(mode == 1 ? INSERT : UPDATE);
+        SQLiteStatement statement = ((SQLiteConnection) connection).prepare(mode == 1 ? INSERT : UPDATE);
         try {
             long[] numbers = {alarm.alarmId, alarm.hour, alarm.minute, flag(alarm.enabled), flag(alarm.repeating),
                     flag(alarm.monday), flag(alarm.tuesday), flag(alarm.wednesday), flag(alarm.thursday),
@@ -36,7 +36,7 @@ final class AlarmDbTask implements Function1<Object, Object> {
             if (mode != 1) {
                 statement.bindLong(16, alarm.alarmId);
             }
-            statement.execute();
+            statement.step();
         } finally {
             statement.close();
         }
@@ -47,11 +47,11 @@ final class AlarmDbTask implements Function1<Object, Object> {
         return value ? 1 : 0;
     }
 
-    private static void bindText(Statement statement, int index, String value) {
+    private static void bindText(SQLiteStatement statement, int index, String value) {
         if (value == null) {
             statement.bindNull(index);
         } else {
-            statement.bindString(index, value);
+            statement.bindText(index, value);
         }
     }
 }

@@ -2,8 +2,8 @@ package app.alarm;
 
 import kotlin.jvm.functions.Function1;
 
-import sqlite.Database;
-import sqlite.Statement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes the alarm_table row whose alarmId equals the id given at construction.
@@ -17,13 +17,13 @@ public final class AlarmDeleteAction implements Function1<Object, Object> {
 
     @Override // functions.UnaryFunction
     public final Object invoke(Object obj) {
-        Database database = (Database) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         int i = this.alarmId;
         try {
-            Statement statement = database.compileStatement("Delete from alarm_table where alarmId = ?");
+            SQLiteStatement statement = connection.prepare("Delete from alarm_table where alarmId = ?");
             try {
                 statement.bindLong(1, i);
-                statement.execute();
+                statement.step();
                 // The statement is closed on both the success path and the failure path.
                 statement.close();
                 return null;

@@ -3,6 +3,8 @@ package app.database
 import android.app.Activity
 import android.app.ActivityManager
 import androidx.fragment.app.Fragment
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import model.AlarmModel
 import app.core.AnalyticsAdHelper
 import app.core.SessionManager
@@ -18,11 +20,11 @@ public class MappingFunction(
     override fun invoke(arg: Any?): Any? {
         return when (opcode) {
             0 -> {
-                val statement = arg as sqlite.Statement
+                val statement = arg as SQLiteStatement
                 statement.step()
             }
             1 -> {
-                val statement = arg as sqlite.Statement
+                val statement = arg as SQLiteStatement
                 buildList {
                     while (statement.step()) {
                         // Reads column 0 of every row; toInt keeps only the low 32 bits of a
@@ -37,8 +39,8 @@ public class MappingFunction(
             }
             4 -> arg == null
             5 -> {
-                val connection = arg as sqlite.Database
-                val statement = connection.compileStatement("SELECT * FROM alarm_table ORDER BY alarmId ASC")
+                val connection = arg as SQLiteConnection
+                val statement = connection.prepare("SELECT * FROM alarm_table ORDER BY alarmId ASC")
                 try {
                     // Indexes are looked up once by column name, so the column order of the result
                     // does not matter.

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import repository.AlarmRepository
-import sqlite.Database
+import androidx.sqlite.SQLiteConnection
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -350,10 +350,10 @@ class AlarmsTest {
     @Test
     fun schemaValidation() {
         val helper = AlarmDatabaseOpenHelper(AlarmDatabase_Impl())
-        val good = Database(android.database.sqlite.SQLiteDatabase.create(null))
+        val good = SQLiteConnection(android.database.sqlite.SQLiteDatabase.create(null))
         helper.createAllTables(good)
         assertTrue(helper.onValidateSchema(good).isValid)
-        val bad = Database(android.database.sqlite.SQLiteDatabase.create(null))
+        val bad = SQLiteConnection(android.database.sqlite.SQLiteDatabase.create(null))
         bad.db.execSQL("CREATE TABLE alarm_table (alarmId INTEGER NOT NULL PRIMARY KEY, hour INTEGER NOT NULL)")
         val result = helper.onValidateSchema(bad)
         assertTrue(!result.isValid)

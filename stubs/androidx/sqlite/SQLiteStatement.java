@@ -1,18 +1,18 @@
-// Stand-in for androidx.sqlite SQLiteStatement, over android.database.sqlite.
-package sqlite;
+// Stand-in for androidx.sqlite.SQLiteStatement, over android.database.sqlite.
+package androidx.sqlite;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class Statement {
+public class SQLiteStatement {
     private final SQLiteDatabase db;
     private final String sql;
     private final ArrayList<Object> args = new ArrayList<>();
     private Cursor cursor;
 
-    Statement(SQLiteDatabase db, String sql) {
+    SQLiteStatement(SQLiteDatabase db, String sql) {
         this.db = db;
         this.sql = sql;
     }
@@ -24,7 +24,7 @@ public class Statement {
 
     public void bindLong(int index, long value) { bind(index, value); }
 
-    public void bindString(int index, String value) { bind(index, value); }
+    public void bindText(int index, String value) { bind(index, value); }
 
     public void bindNull(int index) { bind(index, null); }
 
@@ -47,9 +47,9 @@ public class Statement {
         return false;
     }
 
-    public void execute() { step(); }
+    public int getColumnCount() { return cursor().getColumnCount(); }
 
-    public int getColumnIndex(String name) { return cursor().getColumnIndex(name); }
+    public String getColumnName(int index) { return cursor().getColumnName(index); }
 
     public long getLong(int index) { return cursor().getLong(index); }
 
