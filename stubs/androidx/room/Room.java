@@ -1,15 +1,14 @@
 // Stand-in for androidx.room.Room: builds the generated <Database>_Impl and opens it on android.database.sqlite.
 package androidx.room;
 
-import D0.J;
 import android.content.Context;
 
 public final class Room {
-    public static <T extends J> Builder<T> databaseBuilder(Context context, Class<T> klass, String name) {
+    public static <T extends RoomDatabase> Builder<T> databaseBuilder(Context context, Class<T> klass, String name) {
         return new Builder<>(context, klass, name);
     }
 
-    public static final class Builder<T extends J> {
+    public static final class Builder<T extends RoomDatabase> {
         private final Context context;
         private final Class<T> klass;
         private final String name;

@@ -1,7 +1,7 @@
 // Stand-in for Room's DBUtil helpers (R8-merged under com.bumptech.glide.d_2; not Glide).
 package com.bumptech.glide;
 
-import D0.J;
+import androidx.room.RoomDatabase;
 import java.util.ArrayList;
 import kotlin.jvm.functions.Function1;
 import androidx.sqlite.SQLiteConnection;
@@ -9,7 +9,7 @@ import androidx.sqlite.SQLiteStatement;
 
 public final class d_2 {
     /** performBlocking(db, readOnly = false, inTransaction = true, block), then invalidates the tracked tables. */
-    public static Object Q(J db, Function1 block) {
+    public static Object Q(RoomDatabase db, Function1 block) {
         SQLiteConnection c = db.getWritableDatabase();
         c.db.beginTransaction();
         try {

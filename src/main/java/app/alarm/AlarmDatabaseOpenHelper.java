@@ -1,7 +1,6 @@
 package app.alarm;
 
-import app.database.ValidationResult;
-import app.database.OpenDelegate;
+import androidx.room.RoomOpenDelegate;
 
 import util.TimeFormatter;
 
@@ -18,7 +17,7 @@ import com.calnonex.battery.charging.animation.data.AlarmDatabase_Impl;
 import java.util.HashMap;
 import java.util.HashSet;
 
-public final class AlarmDatabaseOpenHelper extends OpenDelegate {
+public final class AlarmDatabaseOpenHelper extends RoomOpenDelegate {
     public final AlarmDatabase_Impl database;
 
     public AlarmDatabaseOpenHelper(AlarmDatabase_Impl alarmDatabase_Impl) {
@@ -28,7 +27,7 @@ public final class AlarmDatabaseOpenHelper extends OpenDelegate {
         this.database = alarmDatabase_Impl;
     }
 
-    @Override // app.database.OpenDelegate
+    @Override // androidx.room.RoomOpenDelegate
     public final void createAllTables(SQLiteConnection db) {
         // IF NOT EXISTS lets this run against an existing file. Any change to these columns must
         // be mirrored in onValidateSchema, or validation fails.
@@ -38,31 +37,31 @@ public final class AlarmDatabaseOpenHelper extends OpenDelegate {
         SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c57251e2a9b76c7e5f61f3c9994d0123')");
     }
 
-    @Override // app.database.OpenDelegate
+    @Override // androidx.room.RoomOpenDelegate
     public final void dropAllTables(SQLiteConnection db) {
         // Only alarm_table is dropped; room_master_table and its hash stay.
         SQLite.execSQL(db, "DROP TABLE IF EXISTS `alarm_table`");
     }
 
-    @Override // app.database.OpenDelegate
+    @Override // androidx.room.RoomOpenDelegate
     public final void onCreate(SQLiteConnection db) {
     }
 
-    @Override // app.database.OpenDelegate
+    @Override // androidx.room.RoomOpenDelegate
     public final void onOpen(SQLiteConnection db) {
-        this.database.onDatabaseOpened(db);
+        this.database.internalInitInvalidationTracker(db);
     }
 
-    @Override // app.database.OpenDelegate
+    @Override // androidx.room.RoomOpenDelegate
     public final void onPreMigrate(SQLiteConnection db) {
     }
 
-    @Override // app.database.OpenDelegate
+    @Override // androidx.room.RoomOpenDelegate
     public final void onPostMigrate(SQLiteConnection db) {
         d_2.o(db);
     }
 
-    @Override // app.database.OpenDelegate
+    @Override // androidx.room.RoomOpenDelegate
     public final ValidationResult onValidateSchema(SQLiteConnection db) {
         // Expected shape of alarm_table: 15 columns, with alarmId as the sole primary-key column.
         // title and tone are the only columns allowed to be null.

@@ -1,7 +1,9 @@
 package app.database
 
+import androidx.room.InvalidationTracker
+
 class ObservedTables(
-    val observer: InvalidationObserver,
+    val observer: InvalidationTracker.Observer,
     val tableIds: IntArray,
     val tableNames: Array<String>,
 ) {

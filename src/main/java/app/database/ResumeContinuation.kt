@@ -1,8 +1,8 @@
 package app.database
 
-import D0.m_2
+import androidx.room.InvalidationTracker
 
-internal suspend fun m_2.resumeContinuation() {
-    // Only calls c.f and returns nothing.
-    c.f()
+internal suspend fun InvalidationTracker.resumeContinuation() {
+    // Only syncs the tracker's triggers and returns nothing.
+    implementation.syncTriggers()
 }

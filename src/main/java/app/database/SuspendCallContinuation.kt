@@ -1,10 +1,10 @@
 package app.database
 
-import D0.K_2
+import androidx.room.RoomTrackingLiveData
 
 /**
- * Only passes this receiver to K_2.i; nothing else happens here.
+ * Only passes this receiver to RoomTrackingLiveData.refresh; nothing else happens here.
  */
-internal suspend fun K_2<*>.suspendCallContinuation() {
-    K_2.i(this)
+internal suspend fun RoomTrackingLiveData<*>.suspendCallContinuation() {
+    RoomTrackingLiveData.refresh(this)
 }

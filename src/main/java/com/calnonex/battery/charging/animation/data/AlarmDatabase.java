@@ -1,13 +1,13 @@
 package com.calnonex.battery.charging.animation.data;
 
-import D0.J;
+import androidx.room.RoomDatabase;
 
 import alarm.AlarmDao;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class AlarmDatabase extends J {
+public abstract class AlarmDatabase extends RoomDatabase {
 
     public abstract AlarmDao alarmDao();
 

@@ -1,7 +1,7 @@
 package com.calnonex.battery.charging.animation.data;
 
-import app.database.OpenDelegate;
-import D0.m_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.InvalidationTracker;
 
 import alarm.AlarmDao;
 import app.alarm.AlarmDatabaseOpenHelper;
@@ -26,34 +26,34 @@ public final class AlarmDatabase_Impl extends AlarmDatabase {
   }
 
   @Override
-  public final OpenDelegate e() {
+  public final RoomOpenDelegate createOpenDelegate() {
     return new AlarmDatabaseOpenHelper(this);
   }
 
   // No shadow tables or views are registered; only "alarm_table" is tracked.
   @Override
-  public final m_2 d() {
+  public final InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new m_2(this, _shadowTablesMap, _viewTables, "alarm_table");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "alarm_table");
   }
 
   // No auto-migrations: each call returns a new empty list.
   @Override
-  public final List g(LinkedHashMap autoMigrationSpecs) {
+  public final List getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
     final List _autoMigrations = new ArrayList();
     return _autoMigrations;
   }
 
   @Override
-  public final Set k() {
+  public final Set getRequiredAutoMigrationSpecs() {
     final Set _autoMigrationSpecsSet = new HashSet();
     return _autoMigrationSpecsSet;
   }
 
   // AlarmDao is registered with an empty list of required classes.
   @Override
-  public final Map<Class<?>, List<Class<?>>> l() {
+  public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final Map<Class<?>, List<Class<?>>> _restultMap = new HashMap<Class<?>, List<Class<?>>>();
     _restultMap.put(AlarmDao.class, Collections.emptyList());
     return _restultMap;

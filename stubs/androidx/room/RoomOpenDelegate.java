@@ -1,14 +1,14 @@
-// Stand-in for Room's RoomOpenDelegate (obfuscated D0.M_2): creates, validates and opens the schema.
-package app.database;
+// Stand-in for androidx.room.RoomOpenDelegate: creates, validates and opens the schema.
+package androidx.room;
 
 import androidx.sqlite.SQLiteConnection;
 
-public abstract class OpenDelegate {
+public abstract class RoomOpenDelegate {
     public final int version;
     public final String identityHash;
     public final String legacyIdentityHash;
 
-    public OpenDelegate(int version, String identityHash, String legacyIdentityHash) {
+    public RoomOpenDelegate(int version, String identityHash, String legacyIdentityHash) {
         this.version = version;
         this.identityHash = identityHash;
         this.legacyIdentityHash = legacyIdentityHash;
@@ -21,4 +21,15 @@ public abstract class OpenDelegate {
     public abstract void onPreMigrate(SQLiteConnection db);
     public abstract void onPostMigrate(SQLiteConnection db);
     public abstract ValidationResult onValidateSchema(SQLiteConnection db);
+
+    /** The outcome of onValidateSchema. */
+    public static final class ValidationResult {
+        public final boolean isValid;
+        public final String expectedFoundMsg;
+
+        public ValidationResult(boolean isValid, String expectedFoundMsg) {
+            this.isValid = isValid;
+            this.expectedFoundMsg = expectedFoundMsg;
+        }
+    }
 }

@@ -1,15 +1,15 @@
-// Stand-in for androidx.room.RoomTrackingLiveData (R8 name D0.K_2).
-package D0;
+// Stand-in for androidx.room.RoomTrackingLiveData.
+package androidx.room;
 
 import androidx.lifecycle.LiveData;
 import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
-public class K_2<T> extends LiveData<T> {
-    private final J database;
+public class RoomTrackingLiveData<T> extends LiveData<T> {
+    private final RoomDatabase database;
     private final Function1<? super SQLiteConnection, ?> compute;
 
-    K_2(J database, Function1<? super SQLiteConnection, ?> compute) {
+    RoomTrackingLiveData(RoomDatabase database, Function1<? super SQLiteConnection, ?> compute) {
         this.database = database;
         this.compute = compute;
     }
@@ -19,8 +19,8 @@ public class K_2<T> extends LiveData<T> {
         database.queryExecutor.execute(() -> postValue((T) compute.invoke(database.getWritableDatabase())));
     }
 
-    /** refresh (R8 name i): runs the query again and posts its result. */
-    public static void i(K_2<?> data) {
+    /** Runs the query again and posts its result. */
+    public static void refresh(RoomTrackingLiveData<?> data) {
         data.invalidated();
     }
 }

@@ -1,39 +1,37 @@
-// Stand-in for androidx.room.RoomDatabase (R8 name D0.J), backed by android.database.sqlite.
-package D0;
+// Stand-in for androidx.room.RoomDatabase, backed by android.database.sqlite.
+package androidx.room;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import app.database.OpenDelegate;
-import app.database.ValidationResult;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import androidx.sqlite.SQLiteConnection;
-import androidx.sqlite.SQLiteStatement;
 
-public abstract class J {
+public abstract class RoomDatabase {
     public final Executor queryExecutor = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "room-query");
         t.setDaemon(true);
         return t;
     });
     private SQLiteOpenHelper helper;
-    private m_2 tracker;
+    private InvalidationTracker tracker;
     private volatile SQLiteConnection connection;
 
-    public abstract OpenDelegate e();
-    public abstract m_2 d();
-    public abstract List g(LinkedHashMap autoMigrationSpecs);
-    public abstract Set k();
-    public abstract Map<Class<?>, List<Class<?>>> l();
+    public abstract RoomOpenDelegate createOpenDelegate();
+    public abstract InvalidationTracker createInvalidationTracker();
+    public abstract List getAutoMigrations(LinkedHashMap autoMigrationSpecs);
+    public abstract Set getRequiredAutoMigrationSpecs();
+    public abstract Map<Class<?>, List<Class<?>>> getRequiredTypeConverters();
 
     public void init(Context context, String name) {
-        tracker = d();
-        OpenDelegate delegate = e();
+        tracker = createInvalidationTracker();
+        RoomOpenDelegate delegate = createOpenDelegate();
         helper = new SQLiteOpenHelper(context, name, null, delegate.version) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -66,14 +64,14 @@ public abstract class J {
                     throw new IllegalStateException("Room cannot verify the data integrity. Expected identity hash: "
                             + delegate.identityHash + ", found: " + hash);
                 }
-                ValidationResult result = delegate.onValidateSchema(c);
+                RoomOpenDelegate.ValidationResult result = delegate.onValidateSchema(c);
                 if (!result.isValid) throw new IllegalStateException("Invalid schema: " + result.expectedFoundMsg);
                 delegate.onOpen(c);
             }
         };
     }
 
-    public m_2 getInvalidationTracker() {
+    public InvalidationTracker getInvalidationTracker() {
         return tracker;
     }
 
@@ -87,7 +85,7 @@ public abstract class J {
         return connection;
     }
 
-    public void onDatabaseOpened(SQLiteConnection db) {
+    public void internalInitInvalidationTracker(SQLiteConnection db) {
         connection = db;
     }
 }
