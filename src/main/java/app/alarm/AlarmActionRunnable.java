@@ -4,7 +4,7 @@ import alarm.AlarmDao;
 import repository.AlarmRepository;
 import model.AlarmModel;
 
-import com.bumptech.glide.d_2;
+import androidx.room.util.DBUtil;
 import com.calnonex.battery.charging.animation.data.AlarmDatabase_Impl;
 
 /**
@@ -30,13 +30,13 @@ public final class AlarmActionRunnable implements Runnable {
                 AlarmModel alarmModel = this.listener;
                 // Throws NullPointerException here if helper is null, before anything is queued.
                 helper.getClass();
-                d_2.Q((AlarmDatabase_Impl) helper.target, new AlarmDbTask(helper, alarmModel, 0));
+                DBUtil.performBlocking((AlarmDatabase_Impl) helper.target, false, true, new AlarmDbTask(helper, alarmModel, 0));
                 return;
             default:
                 AlarmDao helper2 = this.holder.helper;
                 AlarmModel alarmModel2 = this.listener;
                 helper2.getClass();
-                d_2.Q((AlarmDatabase_Impl) helper2.target, new AlarmDbTask(helper2, alarmModel2, 1));
+                DBUtil.performBlocking((AlarmDatabase_Impl) helper2.target, false, true, new AlarmDbTask(helper2, alarmModel2, 1));
                 return;
         }
     }

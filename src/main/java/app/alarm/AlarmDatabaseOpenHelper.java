@@ -2,16 +2,14 @@ package app.alarm;
 
 import androidx.room.RoomOpenDelegate;
 
-import util.TimeFormatter;
+import androidx.room.util.DBUtil;
+
+import androidx.room.util.TableInfo;
 
 import androidx.sqlite.SQLite;
 
-import schema.ColumnInfo;
-import schema.TableInfo;
-
 import androidx.sqlite.SQLiteConnection;
 
-import com.bumptech.glide.d_2;
 import com.calnonex.battery.charging.animation.data.AlarmDatabase_Impl;
 
 import java.util.HashMap;
@@ -58,7 +56,7 @@ public final class AlarmDatabaseOpenHelper extends RoomOpenDelegate {
 
     @Override // androidx.room.RoomOpenDelegate
     public final void onPostMigrate(SQLiteConnection db) {
-        d_2.o(db);
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override // androidx.room.RoomOpenDelegate
@@ -66,23 +64,23 @@ public final class AlarmDatabaseOpenHelper extends RoomOpenDelegate {
         // Expected shape of alarm_table: 15 columns, with alarmId as the sole primary-key column.
         // title and tone are the only columns allowed to be null.
         HashMap hashMap = new HashMap(15);
-        hashMap.put("alarmId", new ColumnInfo(1, "alarmId", "INTEGER", null, true, 1));
-        hashMap.put("hour", new ColumnInfo(0, "hour", "INTEGER", null, true, 1));
-        hashMap.put("minute", new ColumnInfo(0, "minute", "INTEGER", null, true, 1));
-        hashMap.put("started", new ColumnInfo(0, "started", "INTEGER", null, true, 1));
-        hashMap.put("recurring", new ColumnInfo(0, "recurring", "INTEGER", null, true, 1));
-        hashMap.put("monday", new ColumnInfo(0, "monday", "INTEGER", null, true, 1));
-        hashMap.put("tuesday", new ColumnInfo(0, "tuesday", "INTEGER", null, true, 1));
-        hashMap.put("wednesday", new ColumnInfo(0, "wednesday", "INTEGER", null, true, 1));
-        hashMap.put("thursday", new ColumnInfo(0, "thursday", "INTEGER", null, true, 1));
-        hashMap.put("friday", new ColumnInfo(0, "friday", "INTEGER", null, true, 1));
-        hashMap.put("saturday", new ColumnInfo(0, "saturday", "INTEGER", null, true, 1));
-        hashMap.put("sunday", new ColumnInfo(0, "sunday", "INTEGER", null, true, 1));
-        hashMap.put("title", new ColumnInfo(0, "title", "TEXT", null, false, 1));
-        hashMap.put("tone", new ColumnInfo(0, "tone", "TEXT", null, false, 1));
-        hashMap.put("vibrate", new ColumnInfo(0, "vibrate", "INTEGER", null, true, 1));
+        hashMap.put("alarmId", new TableInfo.Column("alarmId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("hour", new TableInfo.Column("hour", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("minute", new TableInfo.Column("minute", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("started", new TableInfo.Column("started", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("recurring", new TableInfo.Column("recurring", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("monday", new TableInfo.Column("monday", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("tuesday", new TableInfo.Column("tuesday", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("wednesday", new TableInfo.Column("wednesday", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("thursday", new TableInfo.Column("thursday", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("friday", new TableInfo.Column("friday", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("saturday", new TableInfo.Column("saturday", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("sunday", new TableInfo.Column("sunday", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("tone", new TableInfo.Column("tone", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        hashMap.put("vibrate", new TableInfo.Column("vibrate", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         TableInfo expected = new TableInfo("alarm_table", hashMap, new HashSet(0), new HashSet(0));
-        TableInfo found = TimeFormatter.readTableInfo(db, "alarm_table");
+        TableInfo found = TableInfo.read(db, "alarm_table");
         // Any difference from the live table returns false with a message listing both the
         // expected and the found schema.
         if (expected.equals(found)) {

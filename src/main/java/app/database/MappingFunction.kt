@@ -3,6 +3,7 @@ package app.database
 import android.app.Activity
 import android.app.ActivityManager
 import androidx.fragment.app.Fragment
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import model.AlarmModel
@@ -44,21 +45,21 @@ public class MappingFunction(
                 try {
                     // Indexes are looked up once by column name, so the column order of the result
                     // does not matter.
-                    val alarmIdIndex = o7.a_2.w(statement, "alarmId")
-                    val hourIndex = o7.a_2.w(statement, "hour")
-                    val minuteIndex = o7.a_2.w(statement, "minute")
-                    val startedIndex = o7.a_2.w(statement, "started")
-                    val recurringIndex = o7.a_2.w(statement, "recurring")
-                    val mondayIndex = o7.a_2.w(statement, "monday")
-                    val tuesdayIndex = o7.a_2.w(statement, "tuesday")
-                    val wednesdayIndex = o7.a_2.w(statement, "wednesday")
-                    val thursdayIndex = o7.a_2.w(statement, "thursday")
-                    val fridayIndex = o7.a_2.w(statement, "friday")
-                    val saturdayIndex = o7.a_2.w(statement, "saturday")
-                    val sundayIndex = o7.a_2.w(statement, "sunday")
-                    val titleIndex = o7.a_2.w(statement, "title")
-                    val toneIndex = o7.a_2.w(statement, "tone")
-                    val vibrateIndex = o7.a_2.w(statement, "vibrate")
+                    val alarmIdIndex = getColumnIndexOrThrow(statement, "alarmId")
+                    val hourIndex = getColumnIndexOrThrow(statement, "hour")
+                    val minuteIndex = getColumnIndexOrThrow(statement, "minute")
+                    val startedIndex = getColumnIndexOrThrow(statement, "started")
+                    val recurringIndex = getColumnIndexOrThrow(statement, "recurring")
+                    val mondayIndex = getColumnIndexOrThrow(statement, "monday")
+                    val tuesdayIndex = getColumnIndexOrThrow(statement, "tuesday")
+                    val wednesdayIndex = getColumnIndexOrThrow(statement, "wednesday")
+                    val thursdayIndex = getColumnIndexOrThrow(statement, "thursday")
+                    val fridayIndex = getColumnIndexOrThrow(statement, "friday")
+                    val saturdayIndex = getColumnIndexOrThrow(statement, "saturday")
+                    val sundayIndex = getColumnIndexOrThrow(statement, "sunday")
+                    val titleIndex = getColumnIndexOrThrow(statement, "title")
+                    val toneIndex = getColumnIndexOrThrow(statement, "tone")
+                    val vibrateIndex = getColumnIndexOrThrow(statement, "vibrate")
                     val list = ArrayList<AlarmModel>()
                     while (statement.step()) {
                         val alarmId = statement.getLong(alarmIdIndex).toInt()
