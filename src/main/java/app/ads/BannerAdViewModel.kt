@@ -25,6 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import base.BaseViewModel
 import billing.BillingManager
 import billing.PurchaseStatus
+import com.calnonex.battery.charging.animation.R
 import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -196,7 +197,7 @@ class BannerAdViewModel(application: Application, settings: UpdateSettings) : Ba
 		val placeholder = BannerPlaceholder(context).apply {
 			val height = when (adType) {
 				is NativeAdType -> when (adType.layout) {
-					2131558515 -> context.dpToPx(120)
+					R.layout.layout_native_small -> context.dpToPx(120)
 					2131558514 -> context.dpToPx(350)
 					2131558504 -> context.resources.displayMetrics.heightPixels
 					2131558507 -> context.dpToPx(72)

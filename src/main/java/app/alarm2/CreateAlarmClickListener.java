@@ -66,7 +66,7 @@ public final class CreateAlarmClickListener implements View.OnClickListener {
                     CreateAlarmFragment.saveAlarm(createAlarmFragment);
                 }
                 // Runs in every branch that saved.
-                Navigation.findNavController(view).navigate(2131361854, null, null);
+                Navigation.findNavController(view).navigate(R.id.action_setAlarmFragment_to_alarmsFragment, null, null);
                 return;
             default:
                 CreateAlarmFragment createAlarmFragment2 = this.fragment;

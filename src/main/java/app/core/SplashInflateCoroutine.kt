@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.databinding.SplashBinding
+import com.calnonex.battery.charging.animation.R
 import com.calnonex.battery.charging.animation.activity.SplashActivity
 
 internal class SplashInflateCoroutine(
@@ -17,7 +18,7 @@ internal class SplashInflateCoroutine(
             return
         }
         val inflater = splashActivity.layoutInflater
-        val binding = DataBindingUtil.inflate<SplashBinding>(inflater, 2131558503, null, false)
+        val binding = DataBindingUtil.inflate<SplashBinding>(inflater, R.layout.sdk_splash, null, false)
         val splashView = binding.root
         // Adds over the existing content when the content frame exists; otherwise it replaces the
         // whole content view.

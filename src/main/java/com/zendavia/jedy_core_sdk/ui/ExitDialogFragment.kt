@@ -3,6 +3,7 @@ package com.zendavia.jedy_core_sdk.ui
 import android.os.Bundle
 import android.view.View
 import app.databinding.FragmentExitDialogBinding
+import com.zendavia.jedy_core_sdk.R
 import com.zendavia.jedy_core_sdk.ui.base.BaseBottomSheetDialogFragment
 import ui.listeners.ViewClickHandler
 
@@ -16,7 +17,7 @@ class ExitDialogFragment : BaseBottomSheetDialogFragment<FragmentExitDialogBindi
     }
 
     override fun getLayoutId(): Int {
-        return 2131558496
+        return R.layout.fragment_exit_dialog
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

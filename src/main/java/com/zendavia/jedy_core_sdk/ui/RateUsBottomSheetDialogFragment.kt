@@ -8,6 +8,7 @@ import app.offer.RateUsButtonListener
 import app.offer.RateUsSheetRateListener
 import app.offer.RateUsRatingListener
 import app.settings.update.UpdateSettings
+import com.zendavia.jedy_core_sdk.R
 import com.zendavia.jedy_core_sdk.ui.base.BaseBottomSheetDialogFragment
 
 class RateUsBottomSheetDialogFragment : BaseBottomSheetDialogFragment<FragmentRateUsBottomSheetDialogBinding>() {
@@ -22,7 +23,7 @@ class RateUsBottomSheetDialogFragment : BaseBottomSheetDialogFragment<FragmentRa
     var onDismissCallback : (() -> Unit)? = null
 
     override fun getLayoutId(): Int {
-        return 2131558497
+        return R.layout.fragment_rate_us_bottom_sheet_dialog
     }
 
     override fun onDismiss(dialog: DialogInterface) {

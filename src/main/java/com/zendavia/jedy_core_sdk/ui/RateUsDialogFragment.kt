@@ -8,6 +8,7 @@ import app.databinding.FragmentRateUsDialogBinding
 import app.offer.AppIconLoaderCoroutine
 import app.offer.RateUsClickListener as RateUsDialogClickListener
 import app.settings.update.UpdateSettings
+import com.zendavia.jedy_core_sdk.R
 import com.zendavia.jedy_core_sdk.ui.base.BaseDialogFragment
 import ui.listeners.ViewClickHandler
 
@@ -24,7 +25,7 @@ class RateUsDialogFragment : BaseDialogFragment<FragmentRateUsDialogBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // setStyle only takes effect before the dialog is built, so it is called in onCreate.
-        setStyle(STYLE_NO_TITLE, 2132083275)
+        setStyle(STYLE_NO_TITLE, R.style.Theme_RateUsDialog)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -13,6 +13,7 @@ import app.messaging.ServiceComponentProvider
 import app.notifications.AppScope
 import app.notifications.NotificationStyle
 import app.notifications.PushNotifier
+import com.zendavia.jedy_core_sdk.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.launch
@@ -54,7 +55,7 @@ class JedyMessagingService : FirebaseMessagingService() {
                 .setContentTitle(title)
                 .setContentText(body)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                .setSmallIcon(style?.iconRes ?: 2131230985)
+                .setSmallIcon(style?.iconRes ?: R.drawable.ic_logo)
             // With no style, the fallback icon is used and no accent color is set.
             if (style != null) {
                 builder.setColor(style.color)

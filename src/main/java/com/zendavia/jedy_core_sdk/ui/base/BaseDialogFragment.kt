@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.DialogFragment
+import com.zendavia.jedy_core_sdk.R
 
 /**
  * The layout id is fixed here rather than supplied per subclass, so every subclass inflates the
@@ -37,7 +38,7 @@ abstract class BaseDialogFragment<V : f_2> : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(inflater, 2131558498, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_rate_us_dialog, container, false)
         return binding.root
     }
 

@@ -15,6 +15,7 @@ import billingmodel.ProductInfo;
 
 import com.google.android.gms.internal.ads.yi;
 import com.calnonex.battery.charging.animation.AppClass;
+import com.calnonex.battery.charging.animation.R;
 import com.calnonex.battery.charging.animation.billing.model.ProductPriceInfo;
 
 import java.lang.ref.Reference;
@@ -45,7 +46,7 @@ public final class PremiumActivity extends AppCompatActivity {
         this.getWindow().setFlags(512, 512);
         super.onCreate(savedInstanceState);
         this.overridePendingTransition(2130771997, 2130771998);
-        this.setContentView(2131558433);
+        this.setContentView(R.layout.activity_premium);
         // String.valueOf turns a missing extra into the text "null", never a null reference.
         this.fromActivity = String.valueOf(this.getIntent().getStringExtra("fromAct"));
 
@@ -109,9 +110,9 @@ public final class PremiumActivity extends AppCompatActivity {
             products = new ArrayList<>();
         }
 
-        this.lifetimeSubView = (TextView) this.findViewById(2131362165);
-        this.continueButton = (TextView) this.findViewById(2131361988);
-        this.closeButton = (ImageView) this.findViewById(2131361977);
+        this.lifetimeSubView = this.findViewById(R.id.lifetime_sub);
+        this.continueButton = this.findViewById(R.id.continue_btn);
+        this.closeButton = this.findViewById(R.id.close_btn);
         this.getOnBackPressedDispatcher().addCallback(this, this.purchaseListener);
 
         // Each lifetime row overwrites the text, so the last one wins. With none, the view keeps
@@ -127,7 +128,7 @@ public final class PremiumActivity extends AppCompatActivity {
 
         // The int chooses which action the shared listener class runs for each view.
         this.closeButton.setOnClickListener(new PremiumClickListener(this, 0));
-        ((TextView) this.findViewById(2131362305)).setOnClickListener(new PremiumClickListener(this, 1));
+        this.findViewById(R.id.privacy_policy).setOnClickListener(new PremiumClickListener(this, 1));
         this.continueButton.setOnClickListener(new PremiumClickListener(this, 2));
 
         BillingState.callback = new yi(this, billingState);
