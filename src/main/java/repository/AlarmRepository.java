@@ -13,7 +13,7 @@ import java.util.List;
 
 /** Opens the one alarm database of the process and exposes its DAO and the live list of alarms. */
 public class AlarmRepository {
-    public final AlarmDao helper;
+    public final AlarmDao alarmDao;
     public final LiveData<List<AlarmModel>> allAlarms;
 
     public AlarmRepository(Application application) {
@@ -24,7 +24,7 @@ public class AlarmRepository {
                 }
             }
         }
-        helper = AlarmDatabase.instance.alarmDao();
-        allAlarms = helper.getAlarms();
+        alarmDao = AlarmDatabase.instance.alarmDao();
+        allAlarms = alarmDao.getAlarms();
     }
 }

@@ -13,28 +13,28 @@ import com.calnonex.battery.charging.animation.data.AlarmDatabase_Impl;
  */
 public final class AlarmActionRunnable implements Runnable {
     public final int kind;
-    public final AlarmRepository holder;
-    public final AlarmModel listener;
+    public final AlarmRepository repository;
+    public final AlarmModel alarm;
 
-    public AlarmActionRunnable(AlarmRepository alarmRepository, AlarmModel alarmModel, int i) {
-        this.kind = i;
-        this.holder = alarmRepository;
-        this.listener = alarmModel;
+    public AlarmActionRunnable(AlarmRepository alarmRepository, AlarmModel alarmModel, int kind) {
+        this.kind = kind;
+        this.repository = alarmRepository;
+        this.alarm = alarmModel;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
             case 0:
-                AlarmDao helper = this.holder.helper;
-                AlarmModel alarmModel = this.listener;
+                AlarmDao helper = this.repository.alarmDao;
+                AlarmModel alarmModel = this.alarm;
                 // Throws NullPointerException here if helper is null, before anything is queued.
                 helper.getClass();
                 d_2.Q((AlarmDatabase_Impl) helper.target, new AlarmDbTask(helper, alarmModel, 0));
                 return;
             default:
-                AlarmDao helper2 = this.holder.helper;
-                AlarmModel alarmModel2 = this.listener;
+                AlarmDao helper2 = this.repository.alarmDao;
+                AlarmModel alarmModel2 = this.alarm;
                 helper2.getClass();
                 d_2.Q((AlarmDatabase_Impl) helper2.target, new AlarmDbTask(helper2, alarmModel2, 1));
                 return;

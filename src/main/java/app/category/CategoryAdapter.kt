@@ -13,7 +13,7 @@ import androidx.navigation.NavController
 import com.calnonex.battery.charging.animation.R
 
 class CategoryAdapter (
-    val listener : NavController,
+    val navController : NavController,
     val context: AppCompatActivity,
     private val categories: List<Category>,
     val mode: String,

@@ -18,7 +18,7 @@ suspend fun runSliderCycle(scope: CoroutineScope, activity: SliderActivity) {
         // With zero or one image there is nothing to cycle, so the job cancels itself and the loop
         // exits at the next check.
         if (activity.imageFiles.isEmpty() || activity.imageFiles.size == 1) {
-            activity.sliderScope?.let { if (it.isActive) it.cancel() }
+            activity.sliderJob?.let { if (it.isActive) it.cancel() }
         }
 
 

@@ -20,8 +20,8 @@ fun startSlider(activity: SliderActivity) {
         SliderActivity.loadImageAt(activity, activity.selectedPosition)
 
         // cycles to the next image every 20 seconds
-        activity.sliderScope?.cancel()
-        activity.sliderScope = activity.lifecycleScope.launch {
+        activity.sliderJob?.cancel()
+        activity.sliderJob = activity.lifecycleScope.launch {
             runSliderCycle(this, activity)
         }.apply { start() }
 

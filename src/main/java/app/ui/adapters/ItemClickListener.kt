@@ -104,7 +104,7 @@ class ItemClickListener(
                     }
 
                 } else {
-                    val navController = adapter.listener
+                    val navController = adapter.navController
                     val dest = navController.currentDestination
 
                     if (dest?.id == R.id.wallpaperFragment && !adapter.active) {

@@ -90,7 +90,7 @@ class MixedListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> {
                 val alarmHolder = holder as AlarmViewHolder
                 val list = dataOrContext as List<AlarmModel>
-                val context = fragmentOrFiles as AlarmsListFragment
+                val fragment = fragmentOrFiles as AlarmsListFragment
 
                 // The position indexes the list held in dataOrContext, and it must be below the
                 // size reported by getItemCount.
@@ -139,19 +139,19 @@ class MixedListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Toggle listener
                 alarmHolder.switchView.setOnCheckedChangeListener(
-                    AlarmSwitchListener(context, alarm)
+                    AlarmSwitchListener(fragment, alarm)
                 )
 
                 //Edit listener
                 alarmHolder.editButton.setOnClickListener(
-                    AlarmClickListener(context, alarm, 0)
+                    AlarmClickListener(fragment, alarm, 0)
                 )
 
                 // The edit button passes 0 and the whole row passes 1 to AlarmClickListener. All
                 // three listeners are replaced on each bind, so a recycled holder acts on the
                 // alarm bound last. isChecked is set before the new switch listener is attached.
                 alarmHolder.rowView.setOnClickListener(
-                    AlarmClickListener(context, alarm, 1)
+                    AlarmClickListener(fragment, alarm, 1)
                 )
             }
 

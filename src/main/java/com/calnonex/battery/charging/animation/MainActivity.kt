@@ -40,23 +40,23 @@ class MainActivity : AppCompatActivity() {
         prefHelper = PrefHelper.getInstance(this)
         // The default is true, so a fresh install goes to onboarding. Here true means onboarding
         // still has to be shown.
-        val isOnBoardingComplete = PrefHelper.preferences.getBoolean("setIsShowOb", true)
-        if (isOnBoardingComplete) {
+        val showOnboarding = PrefHelper.preferences.getBoolean("setIsShowOb", true)
+        if (showOnboarding) {
             startActivity(Intent(this@MainActivity, OnboardingActivity::class.java))
             // Nothing else is set up for this finishing instance.
             finish()
             return
         }
         enableEdgeToEdge()
-        val findViewById = findViewById<View>(R.id.mainConstraintLayout)
+        val mainLayout = findViewById<View>(R.id.mainConstraintLayout)
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById, SharedCallback(26))
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, SharedCallback(26))
 
         bannerLayout = findViewById(R.id.bannerLayout)
 
-        val isIsBannerAdFullScreen = PrefHelper.preferences.getBoolean("setIsShowBannerAd", false)
+        val showBannerAd = PrefHelper.preferences.getBoolean("setIsShowBannerAd", false)
 
-        if(isIsBannerAdFullScreen){
+        if(showBannerAd){
             bannerLayout.visibility = View.VISIBLE
             val adSize = BannerSize.SMALL
             val config = BannerAdType(adSize)

@@ -125,7 +125,7 @@ class SliderTest {
         closed.destroy()
         repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         assertNull(closed.get().sliderRv.adapter)
-        assertNull(closed.get().sliderScope)
+        assertNull(closed.get().sliderJob)
     }
 
     @Test

@@ -89,7 +89,7 @@ class SliderActivity : AppCompatActivity() {
     var sliderAdapter: MixedListAdapter? = null
     lateinit var sliderRv: RecyclerView
     lateinit var slider_switch_id: SwitchCompat
-    var sliderScope: Job? = null
+    var sliderJob: Job? = null
     lateinit var preferences: PrefHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -34,7 +34,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private lateinit var batteryPercentageText: TextView
     private lateinit var batteryStatusText: TextView
     private lateinit var circularProgressView: CircularProgressView
-    private lateinit var rightIconId: ImageView
+    private lateinit var settingsButton: ImageView
     private lateinit var premIcon: LottieAnimationView
 
     /**
@@ -118,10 +118,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         batteryPercentageText = view.findViewById(R.id.tvBatteryPercentage)
         batteryStatusText = view.findViewById(R.id.tvChargingStatus)
         circularProgressView = view.findViewById(R.id.batteryPercentageProgress)
-        rightIconId = view.findViewById(R.id.settingBtnCv)
+        settingsButton = view.findViewById(R.id.settingBtnCv)
         premIcon = view.findViewById(R.id.premBtnCv)
 
-        rightIconId.setOnClickListener(this)
+        settingsButton.setOnClickListener(this)
         premIcon.setOnClickListener(this)
 
         listOf(
@@ -192,7 +192,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private fun setupToolbar() {
         // Both icons are reset to visible first, so each call recomputes them from the current
         // premium state.
-        rightIconId.visibility = View.VISIBLE
+        settingsButton.visibility = View.VISIBLE
         premIcon.visibility = View.VISIBLE
         toolbarTextView.text = "Charging Animation"
         if (SessionManager.getInstance(appCompatActivity).isPremium()) {
