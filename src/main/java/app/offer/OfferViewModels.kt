@@ -35,7 +35,7 @@ class OfferPageViewModel : ViewModel() {
     val offerSlotFour: Flow<Boolean> = offerProduct.map { it is Success }
 
     fun startPurchaseFlow(activity: OfferPageActivity) {
-        OfferPageClickListener2(activity, 0).onClick(activity.offerPagePurchaseBtn)
+        OfferPageButtonListener(activity, 0).onClick(activity.offerPagePurchaseBtn)
     }
 }
 

@@ -10,7 +10,7 @@ import com.zendavia.jedy_core_sdk.ui.OfferOneTimePageActivity
 /**
  * kind 0 is the purchase button; any other value is the close button.
  */
-internal class OfferPageClickListener(
+internal class OneTimePageButtonListener(
     private val activity: OfferOneTimePageActivity,
     private val kind: Int
 ) : View.OnClickListener {

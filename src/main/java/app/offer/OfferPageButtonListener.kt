@@ -13,7 +13,7 @@ import com.zendavia.jedy_core_sdk.ui.OfferPageActivity
  * kind 0 starts a purchase. kind 1 continues with the limited version and starts a session. Any
  * other value closes the offer. All three log the product id.
  */
-internal class OfferPageClickListener2(
+internal class OfferPageButtonListener(
     private val activity: OfferPageActivity,
     private val kind: Int,
 ) : View.OnClickListener {
