@@ -22,7 +22,7 @@ import app.results.PermissionCallbackAdapter
 internal class ActivityLifecycleTracker(
     private val activityNames: Map<Class<*>, String>,
     private val onAnyActivity: MappingFunction,
-    val onActivityGone: MappingFunction
+    val trackFragment: MappingFunction
 ) : Application.ActivityLifecycleCallbacks {
 
     /** Fragment lifecycle callbacks registered while an activity is started. */
@@ -30,7 +30,7 @@ internal class ActivityLifecycleTracker(
 
     // Activity created
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        // onAnyActivity runs on create and start; onActivityGone gets null on resume, stop and
+        // onAnyActivity runs on create and start; trackFragment gets null on resume, stop and
         // destroy.
         onAnyActivity.invoke(activity)
 
@@ -94,7 +94,7 @@ internal class ActivityLifecycleTracker(
 
     // Activity stopped
     override fun onActivityStopped(activity: Activity) {
-        onActivityGone.invoke(null)
+        trackFragment.invoke(null)
 
         // Unregister fragment lifecycle callback if this is an AppCompatActivity
         if (activity is AppCompatActivity) {
@@ -104,7 +104,7 @@ internal class ActivityLifecycleTracker(
 
     // Activity resumed
     override fun onActivityResumed(activity: Activity) {
-        onActivityGone.invoke(null)
+        trackFragment.invoke(null)
     }
 
     // Activity paused
@@ -117,6 +117,6 @@ internal class ActivityLifecycleTracker(
 
     // Activity destroyed
     override fun onActivityDestroyed(activity: Activity) {
-        onActivityGone.invoke(null)
+        trackFragment.invoke(null)
     }
 }

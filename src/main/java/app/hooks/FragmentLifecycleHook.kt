@@ -8,6 +8,6 @@ import app.core.ActivityLifecycleTracker
 internal class FragmentLifecycleHook(private val tracker: ActivityLifecycleTracker, private val kind: Int) :
     FragmentManager.FragmentLifecycleCallbacks() {
     override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
-        tracker.onActivityGone(f)
+        tracker.trackFragment(f)
     }
 }

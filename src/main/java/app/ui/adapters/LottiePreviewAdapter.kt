@@ -38,13 +38,13 @@ class LottiePreviewAdapter(
         val model = models[position]
 
         val animResId = model.animResId
-        val animVIew = previewHolder.animView
+        val animView = previewHolder.animView
 
         // Set on every bind, unlike ChargeAnimAdapter, which skips an unchanged resource.
-        animVIew.setAnimation(animResId)
+        animView.setAnimation(animResId)
 
-        if (!animVIew.e.i()) {
-            animVIew.playAnimation()
+        if (!animView.e.i()) {
+            animView.playAnimation()
         }
 
         // Replaced on each bind, so the listener carries the model now shown at this position.

@@ -156,7 +156,7 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
                     ActivityLifecycleTracker(
                         activityNames = emptyMap(),
                         onAnyActivity = MappingFunction(11),
-                        onActivityGone = MappingFunction(12)
+                        trackFragment = MappingFunction(12)
                     )
                 )
             }

@@ -31,9 +31,9 @@ class SetAlarmActivity : AppCompatActivity() {
         setContentView(R.layout.activity_set_alarm)
         enableEdgeToEdge()
 
-        val mainLayout_ = findViewById<View>(R.id.mainLayout)
+        val mainLayout = findViewById<View>(R.id.mainLayout)
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        ViewCompat.setOnApplyWindowInsetsListener(mainLayout_, SharedCallback(26))
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, SharedCallback(26))
 
         backBtn = findViewById(R.id.leftBack)
         toolbarTitle = findViewById(R.id.toolbarTitle)

@@ -45,7 +45,7 @@ class ApplyAnimFragment : BaseFragment() {
 
     lateinit var preferences: PrefHelper
 
-    lateinit var lottieANimaView: LottieAnimationView
+    lateinit var lottieAnimationView: LottieAnimationView
     var permissionDialog: Dialog? = null
     var animResName: String? = null
 
@@ -144,7 +144,7 @@ class ApplyAnimFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         backBtn = view.findViewById(R.id.imgBack)
         toolbarTextView = view.findViewById(R.id.txToolbar)
-        lottieANimaView = view.findViewById(R.id.lottieAnimationView)
+        lottieAnimationView = view.findViewById(R.id.lottieAnimationView)
 
         preferences = PrefHelper.getInstance(mContext)
 
@@ -162,8 +162,8 @@ class ApplyAnimFragment : BaseFragment() {
 
         animationRes?.let {
             try {
-                lottieANimaView.setAnimation(it)
-                lottieANimaView.playAnimation()
+                lottieAnimationView.setAnimation(it)
+                lottieAnimationView.playAnimation()
             } catch (_: Resources.NotFoundException) {
                 //animation not exists
             }
