@@ -2,7 +2,6 @@ package app.offer
 
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
-import com.zendavia.jedy_core_sdk.databinding.RateUsDialogBinding
 import com.zendavia.jedy_core_sdk.ui.RateUsDialogFragment
 
 internal class AppIconLoaderCoroutine(private val fragment: RateUsDialogFragment) {
@@ -12,10 +11,7 @@ internal class AppIconLoaderCoroutine(private val fragment: RateUsDialogFragment
         try {
             val appIcon: Drawable = fragment.getActivityContext().getPackageManager()
                 .getApplicationIcon(fragment.getActivityContext().getPackageName())
-            val binding = fragment.binding
-            // Casts because the binding is held as a more general type.
-            val taskBinding = binding as RateUsDialogBinding
-            taskBinding.appIcon.setImageDrawable(appIcon)
+            fragment.binding.appIcon.setImageDrawable(appIcon)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

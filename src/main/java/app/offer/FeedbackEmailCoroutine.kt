@@ -16,35 +16,29 @@ import com.zendavia.jedy_core_sdk.ui.RateUsBottomSheetDialogFragment
  */
 internal class FeedbackEmailCoroutine(
     private val viewModel: RateUsViewModel,
-    private val ratingsModel: RateUsBottomSheetDialogFragment,
-    private val bottomSheet: RateUsSheetBinding
+    private val sheet: RateUsBottomSheetDialogFragment,
+    private val binding: RateUsSheetBinding
 ) {
     suspend fun run() {
-        val sheet = ratingsModel
-        val storeBinding = bottomSheet
-        val vm = viewModel
-        vm.submitResult(RateUsAction.NEGATIVE)
+        viewModel.submitResult(RateUsAction.NEGATIVE)
         // Runs the dismiss callback once and then clears it, so a later dismiss cannot run it
         // again.
         sheet.onDismissCallback?.invoke()
         sheet.onDismissCallback = null
-        val supportEmail = vm.getFeedbackEmail()
+        val supportEmail = viewModel.getFeedbackEmail()
         val devEmail: Array<String> = arrayOf<String>(supportEmail)
-        val ratings = storeBinding.ratingBar.rating
+        val ratings = binding.ratingBar.rating
         val session = SessionManager.getInstance(sheet.getActivityContext())
         // Set before any app is launched, so it stays set even when no mail or store app opens.
         session.rateUsShown = true
         val activityContext = sheet.getActivityContext()
         val appName = sheet.getString(R.string.rateus_app_name)
-        val arg21 = sheet.getActivityContext().getApplicationInfo()
-        val arg31 = sheet.getActivityContext().getPackageManager()
-        val appLabel: CharSequence = arg21.loadLabel(arg31)
+        val appLabel: CharSequence = activityContext.getApplicationInfo().loadLabel(activityContext.getPackageManager())
         val subject = sheet.getString(R.string.rateus_feedback_title, appName, appLabel.toString())
-        val arg1 = sheet.getString(R.string.rateus_feedback_body_intro)
+        val intro = sheet.getString(R.string.rateus_feedback_body_intro)
+        val outro = sheet.getString(R.string.rateus_feedback_body_outro)
         // The raw bar value, for example 2.0 for two stars, is formatted into the body text.
-        val arg2 = ratings
-        val arg3 = sheet.getString(R.string.rateus_feedback_body_outro)
-        val text = sheet.getString(R.string.rateus_feedback_body, arg1, arg2, arg3)
+        val text = sheet.getString(R.string.rateus_feedback_body, intro, ratings, outro)
         val intent = Intent("android.intent.action.SENDTO")
         // SENDTO with a bare "mailto:" limits the chooser to email apps; the recipient comes from
         // the EXTRA_EMAIL array.
@@ -54,18 +48,16 @@ internal class FeedbackEmailCoroutine(
         intent.putExtra("android.intent.extra.SUBJECT", subject)
         intent.putExtra("android.intent.extra.TEXT", text)
         try {
-            val context2 = activityContext
-            context2.startActivity(intent)
+            activityContext.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             // No mail app: open the Gmail store page instead
-            val context3 = sheet.getActivityContext()
             // If no store app handles the link either, nothing is opened and the method returns
             // normally.
             try {
                 val gmailUri = Uri.parse("market://details?id=com.google.android.gm")
-                val intent2 = Intent("android.intent.action.VIEW", gmailUri)
-                context3.startActivity(intent2)
-            } catch (e2: ActivityNotFoundException) {
+                val storeIntent = Intent("android.intent.action.VIEW", gmailUri)
+                activityContext.startActivity(storeIntent)
+            } catch (ignored: ActivityNotFoundException) {
             }
         }
     }

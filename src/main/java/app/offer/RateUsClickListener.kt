@@ -23,7 +23,6 @@ internal class RateUsClickListener(
         when (kind) {
             0 -> {
                 val positive = fragment
-                val vm = viewModel
                 // The positive path runs and clears the callback before opening the store, so the
                 // callback fires only once.
                 positive.onDismissCallback?.invoke()
@@ -34,8 +33,8 @@ internal class RateUsClickListener(
                 val packageName = ctx.getPackageName()
                 // If no store app exists, the click still goes on to submit POSITIVE and dismiss.
                 try {
-                    val uri1 = Uri.parse("market://details?id=$packageName")
-                    val intent = Intent("android.intent.action.VIEW", uri1)
+                    val uri = Uri.parse("market://details?id=$packageName")
+                    val intent = Intent("android.intent.action.VIEW", uri)
                     ctx.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                 }
@@ -43,27 +42,24 @@ internal class RateUsClickListener(
                 val lifecycleOwner = positive.getViewLifecycleOwner()
                 val scope = lifecycleOwner.lifecycleScope
                 scope.launchWhenStarted {
-                    vm.submitResult(RateUsAction.POSITIVE)
+                    viewModel.submitResult(RateUsAction.POSITIVE)
                     positive.dismiss()
-                    val helper2 = AnalyticsAdHelper
-                    helper2.logParamEvent("rateus_positive_clicked", "mode", "RATE_US_FILTER")
+                    AnalyticsAdHelper.logParamEvent("rateus_positive_clicked", "mode", "RATE_US_FILTER")
                 }
             }
 
             else -> {
                 val negative = fragment
-                val vm2 = viewModel
                 val lifecycleOwner2 = negative.getViewLifecycleOwner()
                 val scope2 = lifecycleOwner2.lifecycleScope
                 // Unlike the positive branch, this path neither sets rateUsShown nor opens a store
                 // page.
                 scope2.launchWhenStarted {
-                    vm2.submitResult(RateUsAction.NEGATIVE)
+                    viewModel.submitResult(RateUsAction.NEGATIVE)
                     negative.onDismissCallback?.invoke()
                     negative.onDismissCallback = null
                     negative.dismiss()
-                    val helper = AnalyticsAdHelper
-                    helper.logParamEvent("rateus_negative_clicked", "mode", "RATE_US_FILTER")
+                    AnalyticsAdHelper.logParamEvent("rateus_negative_clicked", "mode", "RATE_US_FILTER")
                 }
             }
         }

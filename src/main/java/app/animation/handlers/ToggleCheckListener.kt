@@ -12,8 +12,7 @@ import app.analytics.AnalyticsLogger
 class ToggleCheckListener(@JvmField val fragment: SettingFragment, @JvmField val mode: Int) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        val arg = fragment
-        arg.apply {
+        fragment.apply {
             when (mode) {
                 0 -> {
                     // Turning on needs overlay permission. Without it, the settings screen for

@@ -18,7 +18,6 @@ import com.calnonex.battery.charging.animation.AppClass;
 import com.calnonex.battery.charging.animation.R;
 import com.calnonex.battery.charging.animation.billing.model.ProductPriceInfo;
 
-import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -50,8 +49,7 @@ public final class PremiumActivity extends AppCompatActivity {
         // String.valueOf turns a missing extra into the text "null", never a null reference.
         this.fromActivity = String.valueOf(this.getIntent().getStringExtra("fromAct"));
 
-        Reference appClassRef = AppClass.appClassRef;
-        AppClass appClass = (AppClass) appClassRef.get();
+        AppClass appClass = AppClass.appClassRef.get();
         BillingState billingState = appClass.billingState;
 
         // Any failure while reading the product details leaves the list empty.
