@@ -2,23 +2,23 @@ package app.offer
 
 import android.text.format.DateUtils
 import app.settings.update.RemoteConfig
-import app.category.d_2
+import org.threeten.bp.jdk8.Jdk8Methods
 import kotlinx.coroutines.delay
-import p7.e_2
-import p7.h_2
+import org.threeten.bp.Duration
+import org.threeten.bp.LocalDateTime
 
 internal suspend fun countdownTimer(viewModel: OfferViewModel) {
 
     val configs = RemoteConfig.getInstance()
     val destinationDate = configs.getOfferEndTime()
 
-    var currentDate = h_2.q()
+    var currentDate = LocalDateTime.now()
 
-    while (currentDate.p(destinationDate)) {
-        currentDate = currentDate.u(1L)
-        val difference = e_2.a(currentDate, destinationDate)
+    while (currentDate.isBefore(destinationDate)) {
+        currentDate = currentDate.plusSeconds(1L)
+        val difference = Duration.between(currentDate, destinationDate)
         // Remaining time in whole milliseconds (seconds * 1000 + nanos / 1_000_000)
-        val elapsedTimeMillis =  d_2.A(d_2.C(1000, difference.a), difference.b / 1000000)
+        val elapsedTimeMillis =  Jdk8Methods.safeAdd(Jdk8Methods.safeMultiply(1000, difference.seconds), difference.nano / 1000000L)
         // formatElapsedTime takes seconds, so the milliseconds are divided by 1000. For example,
         // 3725000 ms gives 3725 s, shown as 1:02:05.
         val timeFormatString =  DateUtils.formatElapsedTime(elapsedTimeMillis/1000)

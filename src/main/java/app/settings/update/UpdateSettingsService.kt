@@ -12,7 +12,7 @@ import com.zendavia.jedy_core_sdk.data.models.Success
 import com.zendavia.jedy_core_sdk.data.models.UrlContentType
 import com.zendavia.jedy_core_sdk.data.sources.local.datastore.JedyDataStore
 import config.ConfigProvider
-import p7.h_2
+import org.threeten.bp.LocalDateTime
 
 /** Remote-config values of the offer pages (defaults here). */
 class RemoteConfig private constructor() {
@@ -22,7 +22,7 @@ class RemoteConfig private constructor() {
     fun getOfferFeatures(): List<String> = ConfigProvider.get().source.getString(ConfigKey.OFFER_FEATURES).lines()
 
     /** The end of the one-time offer: now plus the configured duration. */
-    fun getOfferEndTime(): h_2 = h_2.q().u(ConfigProvider.get().source.getString(ConfigKey.OFFER_DURATION_SECONDS).toLong())
+    fun getOfferEndTime(): LocalDateTime = LocalDateTime.now().plusSeconds(ConfigProvider.get().source.getString(ConfigKey.OFFER_DURATION_SECONDS).toLong())
 
     companion object {
         private val instance = RemoteConfig()

@@ -35,7 +35,9 @@ import manager.CoreManager
 import s0.a_2
 
 
-import u7.k
+import com.jakewharton.threetenabp.AndroidThreeTen
+import com.jakewharton.threetenabp.AssetsZoneRulesInitializer
+import org.threeten.bp.zone.ZoneRulesInitializer
 
 import app.database.MappingFunction
 
@@ -107,19 +109,8 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
         }
         registerActivityLifecycleCallbacks(this)
         // the initializer can be registered only once
-        if (!s5.a_2.a.getAndSet(true)) {
-            val initializer = s5.b_2(this)
-            if (k.a.get()) {
-                throw IllegalStateException("Already initialized")
-            }
-            val initializerRef = k.b
-            // compareAndSet retries only while the slot still reads null. Any non-null value ends
-            // in the exception.
-            while (!initializerRef.compareAndSet(null, initializer)) {
-                if (initializerRef.get() != null) {
-                    throw IllegalStateException("Initializer was already set, possibly with a default during initialization")
-                }
-            }
+        if (!AndroidThreeTen.initialized.getAndSet(true)) {
+            ZoneRulesInitializer.setInitializer(AssetsZoneRulesInitializer(this))
         }
         ConfigManager.instance = ConfigManager(this)
         // Locking on the companion and checking for null means an existing CoreManager is kept,
