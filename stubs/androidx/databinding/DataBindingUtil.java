@@ -3,7 +3,6 @@
 // layout name may be dropped: sdk_splash -> SplashBinding), through its constructor (View root).
 package androidx.databinding;
 
-import Z.f_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,7 @@ public final class DataBindingUtil {
     private static final String[] PACKAGES = {"app", "com.zendavia.jedy_core_sdk", "com.calnonex.battery.charging.animation"};
 
     @SuppressWarnings("unchecked")
-    public static <T extends f_2> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(layoutId, parent, attachToParent);
         if (attachToParent) root = parent.getChildAt(parent.getChildCount() - 1);
         String layout = inflater.getContext().getResources().getResourceEntryName(layoutId);

@@ -1,13 +1,13 @@
 package app.databinding
 
-import Z.f_2
+import androidx.databinding.ViewDataBinding
 import android.view.View
 import android.widget.ImageView
 import android.widget.RatingBar
 import com.calnonex.battery.charging.animation.R
 
 /** Binding of fragment_rate_us_dialog. */
-class FragmentRateUsDialogBinding(root: View) : f_2(root) {
+class FragmentRateUsDialogBinding(root: View) : ViewDataBinding(root) {
     val appIcon: ImageView = root.findViewById(R.id.app_icon)
     val rateButton: View = root.findViewById(R.id.rate_button)
     val laterButton: View = root.findViewById(R.id.later_button)
@@ -15,7 +15,7 @@ class FragmentRateUsDialogBinding(root: View) : f_2(root) {
 }
 
 /** Binding of fragment_rate_us_bottom_sheet_dialog. */
-class FragmentRateUsBottomSheetDialogBinding(root: View) : f_2(root) {
+class FragmentRateUsBottomSheetDialogBinding(root: View) : ViewDataBinding(root) {
     val ratingBar: RatingBar = root.findViewById(R.id.rating_bar)
     val rateButton: View = root.findViewById(R.id.rate_button)
     val notNowButton: View = root.findViewById(R.id.not_now_button)
@@ -23,6 +23,6 @@ class FragmentRateUsBottomSheetDialogBinding(root: View) : f_2(root) {
 }
 
 /** Binding of fragment_exit_dialog. */
-class FragmentExitDialogBinding(root: View) : f_2(root) {
+class FragmentExitDialogBinding(root: View) : ViewDataBinding(root) {
     val cancelButton: View = root.findViewById(R.id.cancel_button)
 }

@@ -1,7 +1,7 @@
 package com.zendavia.jedy_core_sdk.ui.base
 
 import androidx.databinding.DataBindingUtil
-import Z.f_2
+import androidx.databinding.ViewDataBinding
 
 import android.app.Dialog
 import android.content.Context
@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * Subclasses supply the layout through getLayoutId. The binding is lateinit and is set in
  * onCreateView, so calling requireBinding before then throws.
  */
-abstract class BaseBottomSheetDialogFragment<V : f_2> : BottomSheetDialogFragment() {
+abstract class BaseBottomSheetDialogFragment<V : ViewDataBinding> : BottomSheetDialogFragment() {
 
     private lateinit var binding: V
 
@@ -70,7 +70,7 @@ abstract class BaseBottomSheetDialogFragment<V : f_2> : BottomSheetDialogFragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.O(viewLifecycleOwner)
+        binding.setLifecycleOwner(viewLifecycleOwner)
     }
 
 }

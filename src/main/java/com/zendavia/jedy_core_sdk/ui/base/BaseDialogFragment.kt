@@ -1,7 +1,7 @@
 package com.zendavia.jedy_core_sdk.ui.base
 
 import androidx.databinding.DataBindingUtil
-import Z.f_2
+import androidx.databinding.ViewDataBinding
 
 import android.content.Context
 import android.os.Bundle
@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
  * The layout id is fixed here rather than supplied per subclass, so every subclass inflates the
  * same layout and V must match it.
  */
-abstract class BaseDialogFragment<V : f_2> : DialogFragment() {
+abstract class BaseDialogFragment<V : ViewDataBinding> : DialogFragment() {
 
     lateinit var binding: V
         private set
@@ -43,7 +43,7 @@ abstract class BaseDialogFragment<V : f_2> : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.O(viewLifecycleOwner)
+        binding.setLifecycleOwner(viewLifecycleOwner)
     }
 
 }
