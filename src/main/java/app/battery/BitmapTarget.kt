@@ -3,6 +3,8 @@ package app.battery
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.Log
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.calnonex.battery.charging.animation.activity.ChargingLaunchActivity
 import com.calnonex.battery.charging.animation.slider.SliderActivity
 
@@ -10,17 +12,17 @@ import com.calnonex.battery.charging.animation.slider.SliderActivity
  * Kind 0 needs a ChargingLaunchActivity owner and every other kind a SliderActivity owner; the
  * size passed to the base is 2000 by 1280.
  */
-class BitmapTarget(private val owner: androidx.appcompat.app.AppCompatActivity, private val kind: Int) : a2.b_2(2000, 1280) {
+class BitmapTarget(private val owner: androidx.appcompat.app.AppCompatActivity, private val kind: Int) : CustomTarget<Bitmap>(2000, 1280) {
     /**
      * Placeholder and error drawables are ignored for every kind.
      */
-    override fun d(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         when (kind) {
             1 -> {}
         }
     }
 
-    override fun c(resource: Any) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         when (kind) {
             0 -> {
                 val bitmap = resource as Bitmap
@@ -38,7 +40,7 @@ class BitmapTarget(private val owner: androidx.appcompat.app.AppCompatActivity, 
         }
     }
 
-    override fun h(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         when (kind) {
             1 -> {}
         }
