@@ -32,7 +32,7 @@ import java.util.Locale
 
 import manager.CoreManager
 
-import s0.a_2
+import androidx.multidex.MultiDex
 
 
 import com.jakewharton.threetenabp.AndroidThreeTen
@@ -55,13 +55,13 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
     @JvmField val billingState = premium.BillingState()
 
     /**
-     * This runs before onCreate. When a_2.b is false, the extra install runs. A context without
+     * This runs before onCreate. On a VM without multidex, the extra install runs. A context without
      * ApplicationInfo skips it quietly, and any other failure is rethrown and stops startup.
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         Log.i("MultiDex", "Installing application")
-        if (a_2.b) {
+        if (MultiDex.IS_VM_MULTIDEX_CAPABLE) {
             Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.")
         } else {
             try {
@@ -83,7 +83,7 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
                     // Returning here also skips the "install done" log.
                     return
                 }
-                a_2.b(this, File(applicationInfo.sourceDir), File(applicationInfo.dataDir))
+                MultiDex.doInstallation(this, File(applicationInfo.sourceDir), File(applicationInfo.dataDir))
             } catch (e: Exception) {
                 Log.e("MultiDex", "MultiDex installation failure", e)
                 throw RuntimeException("MultiDex installation failed (" + e.message + ").")
