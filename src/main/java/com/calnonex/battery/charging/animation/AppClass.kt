@@ -9,6 +9,7 @@ import app.analytics.AnalyticsManager
 
 import android.app.Activity
 import android.app.Application
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
@@ -99,8 +100,10 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
         // does not add a second one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             com.google.android.gms.ads.internal.util.a_2.s()
-            val chan = F1.a_2.z(
-                getString(R.string.leclerc_notification_content_title) + "Service Channel"
+            val chan = NotificationChannel(
+                "ALARM_SERVICE_CHANNEL",
+                getString(R.string.leclerc_notification_content_title) + "Service Channel",
+                NotificationManager.IMPORTANCE_DEFAULT
             )
             val manager = getSystemService(
                 NotificationManager::class.java
