@@ -3,10 +3,10 @@ package shared;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.concurrent.Callable;
-import remoteconfig.ConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public final class TaskCallable implements Callable<Void> {
-    public TaskCallable(int kind, FirebaseRemoteConfig remoteConfig, ConfigSettings settings) {
+    public TaskCallable(int kind, FirebaseRemoteConfig remoteConfig, FirebaseRemoteConfigSettings settings) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
-import configstore.ConfigSnapshot;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import java.util.concurrent.Executor;
 
 public class FirebaseRemoteConfig {
@@ -23,7 +23,7 @@ public class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
-        ConfigSnapshot defaults = defaultsCache.getBlocking();
+        ConfigContainer defaults = defaultsCache.getBlocking();
         return defaults == null ? "" : defaults.configs.optString(key, "");
     }
 }

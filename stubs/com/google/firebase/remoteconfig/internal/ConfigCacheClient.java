@@ -3,17 +3,16 @@ package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import configstore.ConfigSnapshot;
 
 public final class ConfigCacheClient {
-    private volatile ConfigSnapshot snapshot;
+    private volatile ConfigContainer snapshot;
 
-    public Task<ConfigSnapshot> put(ConfigSnapshot configs) {
+    public Task<ConfigContainer> put(ConfigContainer configs) {
         snapshot = configs;
         return Tasks.forResult(configs);
     }
 
-    public ConfigSnapshot getBlocking() {
+    public ConfigContainer getBlocking() {
         return snapshot;
     }
 }

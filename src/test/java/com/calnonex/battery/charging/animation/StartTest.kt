@@ -17,7 +17,7 @@ import com.calnonex.battery.charging.animation.activity.SplashActivity
 import com.calnonex.battery.charging.animation.onboarding.OnboardingActivity
 import com.google.android.gms.ads.AdView
 import config.ConfigManager
-import firebasecore.CoreApp
+import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import remoteconfig.ConfigComponent
+import com.google.firebase.remoteconfig.RemoteConfigComponent
 import start.StartApp
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +72,7 @@ class StartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.sp_anim).visibility)
         StartApp.settle()
-        val config = CoreApp.getDefault().getComponent(ConfigComponent::class.java).defaultConfig()
+        val config = FirebaseApp.getInstance().get(RemoteConfigComponent::class.java).getDefault()
         assertEquals("admob", config.getString("ad_provider"))
         assertSame("the lifecycle tracker saw the splash", splash, AnalyticsAdHelper.analyticsRef!!.get())
         assertEquals(MainActivity::class.java.name, nextStarted())

@@ -15,17 +15,17 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.tasks.Tasks
 import com.calnonex.battery.charging.animation.AppClass
 import com.calnonex.battery.charging.animation.R
-import configstore.ConfigSnapshot
+import com.google.firebase.remoteconfig.internal.ConfigContainer
 import kotlinx.coroutines.launch
-import executors.DirectRunner
-import firebasecore.CoreApp
+import com.google.firebase.concurrent.DirectExecutor
+import com.google.firebase.FirebaseApp
 import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import remoteconfig.ConfigComponent
-import remoteconfig.ConfigSettings
+import com.google.firebase.remoteconfig.RemoteConfigComponent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import shared.TaskCallable
 import shared.TaskCompleteListener
 import startup.StartupFlow
@@ -57,12 +57,12 @@ class SplashActivity : AppCompatActivity() {
         val appClass = AppClass.appClassRef.get()
 
         // Remote config: no minimum fetch interval, defaults from XML, then fetch and activate
-        val remoteConfig = CoreApp.getDefault().getComponent(ConfigComponent::class.java).defaultConfig()
-        val settingsBuilder = ConfigSettings()
+        val remoteConfig = FirebaseApp.getInstance().get(RemoteConfigComponent::class.java).getDefault()
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
         // A minimum fetch interval of 0 makes every fetch go to the server instead of reusing
         // cached values.
-        settingsBuilder.setMinimumFetchInterval(0L)
-        val settings = ConfigSettings(settingsBuilder)
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L)
+        val settings = FirebaseRemoteConfigSettings(settingsBuilder)
         Tasks.call(remoteConfig.executor, TaskCallable(1, remoteConfig, settings))
 
         // Read key/value entries from the defaults XML
@@ -127,7 +127,7 @@ class SplashActivity : AppCompatActivity() {
         // If the map cannot become JSON, defaults stay null and the cache put is skipped. The
         // fetch below still runs.
         val defaults = try {
-            val builder = ConfigSnapshot.newBuilder()
+            val builder = ConfigContainer.newBuilder()
             builder.configs = JSONObject(defaultsMap)
             builder.build()
         } catch (e: JSONException) {
@@ -136,7 +136,7 @@ class SplashActivity : AppCompatActivity() {
             null
         }
         if (defaults != null) {
-            remoteConfig.defaultsCache.put(defaults).onSuccessTask(DirectRunner.INSTANCE, SharedCallback(7))
+            remoteConfig.defaultsCache.put(defaults).onSuccessTask(DirectExecutor.INSTANCE, SharedCallback(7))
         }
         // Registering the listener with this activity removes it when the activity stops, so it
         // cannot call into a finished screen.
