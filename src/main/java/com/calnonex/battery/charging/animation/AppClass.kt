@@ -9,6 +9,7 @@ import app.analytics.AnalyticsManager
 
 import android.app.Activity
 import android.app.Application
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
@@ -32,10 +33,12 @@ import java.util.Locale
 
 import manager.CoreManager
 
-import s0.a_2
+import androidx.multidex.MultiDex
 
 
-import u7.k
+import com.jakewharton.threetenabp.AndroidThreeTen
+import com.jakewharton.threetenabp.AssetsZoneRulesInitializer
+import org.threeten.bp.zone.ZoneRulesInitializer
 
 import app.database.MappingFunction
 
@@ -53,13 +56,13 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
     @JvmField val billingState = premium.BillingState()
 
     /**
-     * This runs before onCreate. When a_2.b is false, the extra install runs. A context without
+     * This runs before onCreate. On a VM without multidex, the extra install runs. A context without
      * ApplicationInfo skips it quietly, and any other failure is rethrown and stops startup.
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         Log.i("MultiDex", "Installing application")
-        if (a_2.b) {
+        if (MultiDex.IS_VM_MULTIDEX_CAPABLE) {
             Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.")
         } else {
             try {
@@ -81,7 +84,7 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
                     // Returning here also skips the "install done" log.
                     return
                 }
-                a_2.b(this, File(applicationInfo.sourceDir), File(applicationInfo.dataDir))
+                MultiDex.doInstallation(this, File(applicationInfo.sourceDir), File(applicationInfo.dataDir))
             } catch (e: Exception) {
                 Log.e("MultiDex", "MultiDex installation failure", e)
                 throw RuntimeException("MultiDex installation failed (" + e.message + ").")
@@ -97,8 +100,10 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
         // does not add a second one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             com.google.android.gms.ads.internal.util.a_2.s()
-            val chan = F1.a_2.z(
-                getString(R.string.leclerc_notification_content_title) + "Service Channel"
+            val chan = NotificationChannel(
+                "ALARM_SERVICE_CHANNEL",
+                getString(R.string.leclerc_notification_content_title) + "Service Channel",
+                NotificationManager.IMPORTANCE_DEFAULT
             )
             val manager = getSystemService(
                 NotificationManager::class.java
@@ -107,19 +112,8 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
         }
         registerActivityLifecycleCallbacks(this)
         // the initializer can be registered only once
-        if (!s5.a_2.a.getAndSet(true)) {
-            val initializer = s5.b_2(this)
-            if (k.a.get()) {
-                throw IllegalStateException("Already initialized")
-            }
-            val initializerRef = k.b
-            // compareAndSet retries only while the slot still reads null. Any non-null value ends
-            // in the exception.
-            while (!initializerRef.compareAndSet(null, initializer)) {
-                if (initializerRef.get() != null) {
-                    throw IllegalStateException("Initializer was already set, possibly with a default during initialization")
-                }
-            }
+        if (!AndroidThreeTen.initialized.getAndSet(true)) {
+            ZoneRulesInitializer.setInitializer(AssetsZoneRulesInitializer(this))
         }
         ConfigManager.instance = ConfigManager(this)
         // Locking on the companion and checking for null means an existing CoreManager is kept,

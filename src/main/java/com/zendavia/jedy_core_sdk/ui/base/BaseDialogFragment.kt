@@ -1,7 +1,7 @@
 package com.zendavia.jedy_core_sdk.ui.base
 
 import androidx.databinding.DataBindingUtil
-import Z.f_2
+import androidx.databinding.ViewDataBinding
 
 import android.content.Context
 import android.os.Bundle
@@ -16,7 +16,7 @@ import com.zendavia.jedy_core_sdk.R
  * The layout id is fixed here rather than supplied per subclass, so every subclass inflates the
  * same layout and V must match it.
  */
-abstract class BaseDialogFragment<V : f_2> : DialogFragment() {
+abstract class BaseDialogFragment<V : ViewDataBinding> : DialogFragment() {
 
     lateinit var binding: V
         private set
@@ -44,7 +44,7 @@ abstract class BaseDialogFragment<V : f_2> : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.O(viewLifecycleOwner)
+        binding.setLifecycleOwner(viewLifecycleOwner)
     }
 
 }
