@@ -1,14 +1,12 @@
 package app.battery
 
-import H6.o_2
-import R6.A_2
-import R6.B_2
+import kotlinx.coroutines.CoroutineScope
+import coroutines.CoroutineUtils
 import kotlinx.coroutines.isActive
 import com.calnonex.battery.charging.animation.activity.ChargingLaunchActivity
-import t6.w_2
-import x6.c_2
-import y6.a_2
-import app.shared.g_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import coroutines.SuspendLambda
 
 /**
  * A resumable loop: state 0 is the first run and 1 follows each 20-second delay; scope sits in a
@@ -16,15 +14,15 @@ import app.shared.g_2
  */
 class ChargingPageCycler(
     private val activity: ChargingLaunchActivity,
-    completion: c_2?,
-) : g_2(2, completion), o_2 {
+    completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     private var state: Int = 0
     private var scope: Any? = null
 
     override fun create(
         value: Any?,
-        completion: c_2,
-    ): c_2 {
+        completion: Continuation<Any?>,
+    ): Continuation<Any?> {
         val instance = ChargingPageCycler(activity, completion)
         instance.scope = value
         return instance
@@ -33,27 +31,27 @@ class ChargingPageCycler(
     override fun invoke(
         p1: Any?,
         p2: Any?,
-    ): Any? = (create(p1 as A_2, p2 as c_2) as ChargingPageCycler).invokeSuspend(w_2.a)
+    ): Any? = (create(p1 as CoroutineScope, p2 as Continuation<Any?>) as ChargingPageCycler).invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
-        val coroutineSuspended = a_2.COROUTINE_SUSPENDED
-        val scope: A_2
+        val coroutineSuspended = COROUTINE_SUSPENDED
+        val scope: CoroutineScope
         when (state) {
             0 -> {
-                t6.a_2.e(result)
-                scope = this.scope as A_2
+                CoroutineUtils.throwOnFailure(result)
+                scope = this.scope as CoroutineScope
                 // If the scope's job is already inactive, the loop never starts and no image is
                 // switched.
                 if (!scope.isActive) {
-                    return w_2.a
+                    return Unit
                 }
                 this.scope = scope
                 state = 1
-                if (B_2.i(20000L, this) == coroutineSuspended) return coroutineSuspended
+                if (CoroutineUtils.delay(20000L, this) == coroutineSuspended) return coroutineSuspended
             }
             1 -> {
-                scope = this.scope as A_2
-                t6.a_2.e(result)
+                scope = this.scope as CoroutineScope
+                CoroutineUtils.throwOnFailure(result)
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
@@ -76,11 +74,11 @@ class ChargingPageCycler(
             }
             // Cancellation is checked after every switch, before sleeping again.
             if (!scope.isActive) {
-                return w_2.a
+                return Unit
             }
             this.scope = scope
             state = 1
-            if (B_2.i(20000L, this) == coroutineSuspended) return coroutineSuspended
+            if (CoroutineUtils.delay(20000L, this) == coroutineSuspended) return coroutineSuspended
         }
     }
 }

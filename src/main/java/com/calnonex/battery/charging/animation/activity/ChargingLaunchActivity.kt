@@ -19,9 +19,10 @@ import com.bumptech.glide.request.RequestOptions
 import com.calnonex.battery.charging.animation.R
 import com.calnonex.battery.charging.animation.utils.MovingImageView
 import coroutines.CoroutineUtils
-import coroutines.JobHandle
-import dispatch.BoundScope
-import dispatch.MainContextHolder
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import app.battery.AnimationLogger
 import app.battery.ChargingReceiver
 import app.battery.BitmapTarget
@@ -37,7 +38,7 @@ import animation.PrefHelper
  * animation and an optional slideshow of images from app storage.
  */
 class ChargingLaunchActivity: AppCompatActivity() {
-    private val scope: BoundScope = CoroutineUtils.scopeOf(MainContextHolder.context)
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
     private var receiverRegistered = false
 
@@ -48,7 +49,7 @@ class ChargingLaunchActivity: AppCompatActivity() {
     lateinit var chargingTimeTxt: TextView
     lateinit var lottieAnimationView: LottieAnimationView
     var animationFiles: Array<File>? = null
-    var animationJob: JobHandle? = null
+    var animationJob: Job? = null
     private var wakeLock: PowerManager.WakeLock? = null
     lateinit var prefHelper: PrefHelper
     private val batteryReceiver =  ChargingReceiver(this, 0)
@@ -109,7 +110,7 @@ class ChargingLaunchActivity: AppCompatActivity() {
 
         // Start clock update coroutine
         chargingTimeTxt = findViewById(R.id.charging_time)
-        CoroutineUtils.launchJob(scope, null, 0, ClockUpdater(this, null), 3)
+        CoroutineUtils.launch(scope, null, 0, ClockUpdater(this, null), 3)
         
         // A null receiver registers nothing and returns the sticky ACTION_BATTERY_CHANGED intent,
         // or null. This gives the current state before the receiver's first callback.
@@ -191,7 +192,7 @@ class ChargingLaunchActivity: AppCompatActivity() {
            loadImage(imageIndex)
 
             // Start the coroutine to cycle images
-            animationJob = CoroutineUtils.launchJob(
+            animationJob = CoroutineUtils.launch(
                 lifecycleScope, null, 0,
                 ChargingPageCycler(this, null), 3
             )
@@ -244,7 +245,7 @@ class ChargingLaunchActivity: AppCompatActivity() {
                 // Wake lock already released or receiver not registered
             }
             super.onDestroy()
-            CoroutineUtils.cancelScope(scope)
+            scope.cancel()
         } catch (_: Exception) {
             super.onDestroy()
         }
