@@ -1,11 +1,11 @@
 package app.provider;
 
-import app.inject.ValueProvider;
+import javax.inject.Provider;
 
 /**
  * Caches one value from a delegate and creates it at most once, under a lock.
  */
-public final class DoubleCheckProvider implements ValueProvider {
+public final class DoubleCheckProvider implements Provider {
     public static final Object UNINITIALIZED = new Object();
     public volatile ScopedProvider delegate;
     public volatile Object instance;
@@ -13,7 +13,7 @@ public final class DoubleCheckProvider implements ValueProvider {
     /**
      * A provider that is already wrapped is returned as it is, so it never gets wrapped twice.
      */
-    public static ValueProvider of(ScopedProvider scopedProvider) {
+    public static Provider of(ScopedProvider scopedProvider) {
         if ((Object) scopedProvider instanceof DoubleCheckProvider) {
             return scopedProvider;
         }

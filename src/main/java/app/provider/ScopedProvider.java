@@ -1,9 +1,9 @@
 package app.provider;
 
-import app.inject.ValueProvider;
+import javax.inject.Provider;
 
 /**
- * Marker type; adds no methods to ValueProvider.
+ * Marker type; adds no methods to Provider.
  */
-public interface ScopedProvider extends ValueProvider {
+public interface ScopedProvider extends Provider {
 }
