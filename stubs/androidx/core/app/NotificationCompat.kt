@@ -26,5 +26,8 @@ class NotificationCompat {
 
     companion object {
         const val PRIORITY_DEFAULT = 0
+        const val PRIORITY_HIGH = 1
+        const val PRIORITY_MAX = 2
+        const val VISIBILITY_PUBLIC = 1
     }
 }

@@ -1,5 +1,6 @@
 package app.alarm2;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import model.AlarmModel;
@@ -31,12 +32,11 @@ public final class AlarmsObserver implements Observer<Object> {
                 // A null list leaves the screen unchanged.
                 if (list != null) {
                     AlarmsListFragment alarmsListFragment = (AlarmsListFragment) this.target;
-                    // An empty list shows the empty view (0 is VISIBLE); otherwise it is hidden (8
-                    // is GONE).
+                    // An empty list shows the empty view; otherwise it is hidden.
                     if (list.size() <= 0) {
-                        alarmsListFragment.emptyView.setVisibility(0);
+                        alarmsListFragment.emptyView.setVisibility(View.VISIBLE);
                     } else {
-                        alarmsListFragment.emptyView.setVisibility(8);
+                        alarmsListFragment.emptyView.setVisibility(View.GONE);
                     }
                     MixedListAdapter mixedListAdapter = alarmsListFragment.adapter;
                     mixedListAdapter.dataOrContext = list;

@@ -3,6 +3,7 @@ package app.alarm2;
 import android.app.AlarmManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
@@ -72,8 +73,8 @@ public final class CreateAlarmClickListener implements View.OnClickListener {
                 CreateAlarmFragment createAlarmFragment2 = this.fragment;
                 try {
                     Intent intent2 = new Intent("android.intent.action.RINGTONE_PICKER");
-                    // Type 4 limits the picker to alarm sounds (RingtoneManager.TYPE_ALARM).
-                    intent2.putExtra("android.intent.extra.ringtone.TYPE", 4);
+                    // The picker offers alarm sounds only.
+                    intent2.putExtra("android.intent.extra.ringtone.TYPE", RingtoneManager.TYPE_ALARM);
                     intent2.putExtra("android.intent.extra.ringtone.TITLE", "Select Alarm Sound");
                     // Uri.parse throws NullPointerException on a null ringtoneUri. That is caught
                     // below, so the tap then does nothing.

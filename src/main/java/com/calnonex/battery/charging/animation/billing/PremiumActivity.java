@@ -3,6 +3,8 @@ package com.calnonex.battery.charging.animation.billing;
 import adsmanager.AdsManager;
 
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,8 +43,8 @@ public final class PremiumActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content is set.
-        this.getWindow().requestFeature(12);
-        this.getWindow().setFlags(512, 512);
+        this.getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         super.onCreate(savedInstanceState);
         this.overridePendingTransition(2130771997, 2130771998);
         this.setContentView(R.layout.activity_premium);

@@ -134,8 +134,8 @@ public class MyAlarmService extends Service {
                 // Sound is cleared because the MediaPlayer plays the ringtone.
                 .setSound(null)
                 .setCategory("alarm")
-                .setVisibility(1)
-                .setPriority(2)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentIntent(pendingIntent)
                 .setFullScreenIntent(pendingIntent, true)
                 .build();

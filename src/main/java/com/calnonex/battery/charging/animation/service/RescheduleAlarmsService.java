@@ -50,7 +50,7 @@ public class RescheduleAlarmsService extends LifecycleService {
         Notification notification = new NotificationCompat.Builder(RescheduleAlarmsService.this, "charger_channel")
                 .setContentTitle("Charge Animation")
                 .setSmallIcon(R.drawable.ic_charge_alart)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .build();
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
