@@ -5,7 +5,6 @@ import repository.AlarmRepository;
 import model.AlarmModel;
 
 import androidx.room.util.DBUtil;
-import com.calnonex.battery.charging.animation.data.AlarmDatabase_Impl;
 
 /**
  * Queues an AlarmDbTask for one alarm on the alarm database. kind 0 passes mode 0; every other
@@ -26,17 +25,15 @@ public final class AlarmActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AlarmDao helper = this.repository.alarmDao;
-                AlarmModel alarmModel = this.alarm;
-                // Throws NullPointerException here if helper is null, before anything is queued.
-                helper.getClass();
-                DBUtil.performBlocking((AlarmDatabase_Impl) helper.target, false, true, new AlarmDbTask(helper, alarmModel, 0));
+                AlarmDao dao = this.repository.alarmDao;
+                // Throws NullPointerException here if the DAO is null, before anything is queued.
+                dao.getClass();
+                DBUtil.performBlocking(dao.target, false, true, new AlarmDbTask(dao, this.alarm, 0));
                 return;
             default:
-                AlarmDao helper2 = this.repository.alarmDao;
-                AlarmModel alarmModel2 = this.alarm;
-                helper2.getClass();
-                DBUtil.performBlocking((AlarmDatabase_Impl) helper2.target, false, true, new AlarmDbTask(helper2, alarmModel2, 1));
+                AlarmDao dao2 = this.repository.alarmDao;
+                dao2.getClass();
+                DBUtil.performBlocking(dao2.target, false, true, new AlarmDbTask(dao2, this.alarm, 1));
                 return;
         }
     }
