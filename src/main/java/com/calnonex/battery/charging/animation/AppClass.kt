@@ -99,7 +99,6 @@ class AppClass : Application(), Application.ActivityLifecycleCallbacks {
         // Notification channels exist only from API 26. Creating a channel whose id already exists
         // does not add a second one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.google.android.gms.ads.internal.util.a_2.s()
             val chan = NotificationChannel(
                 "ALARM_SERVICE_CHANNEL",
                 getString(R.string.leclerc_notification_content_title) + "Service Channel",

@@ -48,7 +48,6 @@ class ChargeObserveService : Service() {
     fun startForegroundNotification() {
         val channelId = "charger_channel"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.google.android.gms.ads.internal.util.a_2.s()
             val channel = NotificationHelper.createChannel().apply {
                 NotificationHelper.configureChannel(this)
             }
