@@ -8,10 +8,7 @@ import org.threeten.bp.zone.ZoneRulesInitializer;
 import org.threeten.bp.zone.ZoneRulesProvider;
 
 public final class AssetsZoneRulesInitializer extends ZoneRulesInitializer {
-    public final Context context;
-
     public AssetsZoneRulesInitializer(Context context) {
-        this.context = context;
     }
 
     @Override
